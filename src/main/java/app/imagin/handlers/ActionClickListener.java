@@ -1,0 +1,93 @@
+package app.imagin.handlers;
+
+import adapters.ItemAdapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.imageedit.FlipRotateFragment2;
+
+import com.zaldanex.imagin.ImageItemShow;
+
+import dialogs.AppDialog;
+
+import models.ItemPair;
+
+import java.util.ArrayList;
+
+/**
+ * The action value is fixed by the constructor. 0 starts compression, 1 flips the preview
+ * vertically, and 2 forwards an item click.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+    public final Object view;
+
+    public ActionClickListener(ImageItemShow target, androidx.appcompat.app.d_2 view) {
+        this.action = 0;
+        this.target = target;
+        this.view = view;
+    }
+
+    public ActionClickListener(FlipRotateFragment2 target, ImageView view) {
+        this.action = 1;
+        this.target = target;
+        this.view = view;
+    }
+
+    public ActionClickListener(ItemAdapter target, ItemPair view) {
+        this.action = 2;
+        this.target = target;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                ImageItemShow imageItemShow = (ImageItemShow) this.target;
+                AppDialog appDialog = (androidx.appcompat.app.d_2) this.view;
+                ArrayList<String> selectedPaths = imageItemShow.imageAdapter.getSelectedPaths();
+                // The quality is captured when the task is created, so changing compressQuality
+                // later does not affect this run.
+                ImageItemShow.CompressTask compressTask = imageItemShow.new CompressTask(selectedPaths.size(), imageItemShow.compressQuality);
+                imageItemShow.compressTask = compressTask;
+                // A generic array cannot be created, so the list is wrapped in a raw ArrayList[].
+                // The dialog is dismissed only after the task has started.
+                compressTask.execute(new ArrayList[]{selectedPaths});
+                appDialog.dismiss();
+                return;
+            }
+            case 1: {
+                FlipRotateFragment2 flipRotateFragment2 = (FlipRotateFragment2) this.target;
+                // The view's drawable must be a BitmapDrawable, or the cast throws
+                // ClassCastException.
+                ImageView imageView = (ImageView) this.view;
+                if (flipRotateFragment2.flipMatrix.postScale(1.0f, -1.0f)) {
+                    flipRotateFragment2.previewBitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                    flipRotateFragment2.flipMatrix.preScale(1.0f, -1.0f);
+                    Bitmap bitmap = flipRotateFragment2.previewBitmap;
+                    flipRotateFragment2.flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), flipRotateFragment2.previewBitmap.getHeight(), flipRotateFragment2.flipMatrix, true);
+                    imageView.setImageBitmap(flipRotateFragment2.flippedBitmap);
+                }
+                flipRotateFragment2.previewBitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                flipRotateFragment2.flipMatrix.preScale(1.0f, -1.0f);
+                Bitmap bitmap2 = flipRotateFragment2.previewBitmap;
+                flipRotateFragment2.flippedBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), flipRotateFragment2.previewBitmap.getHeight(), flipRotateFragment2.flipMatrix, true);
+                imageView.setImageBitmap(flipRotateFragment2.flippedBitmap);
+                return;
+            }
+            default: {
+                ItemAdapter itemAdapter = (ItemAdapter) this.target;
+                ItemPair itemPair = (ItemPair) this.view;
+                // The listener is dereferenced without a check, so it must be set before a click.
+                // Both halves of the pair are passed on unchanged.
+                itemAdapter.listener.onItemClick(itemPair.first, itemPair.second);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.imagin.handlers;
+
+import android.content.DialogInterface;
+import android.media.MediaScannerConnection;
+import android.text.Editable;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.zaldanex.imagin.ImageItemShow;
+import com.zaldanex.imagin.whats.WhatAppPVideosActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import actions.ResultCallback;
+import adapters.ImageAdapter;
+import adapters.MediaScanListener;
+import ads.AdListenerWrapper;
+import ads.AdsInitializer;
+import executor.ImageExecutors;
+import app.imageedit.ResolutionFragment;
+import request.ImageRequestOptions;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Positive-button handler shared by three dialogs. The constructor used fixes the action: 0
+ * deletes selected images, 1 resizes, and 2 removes selected videos. owner and callback are cast
+ * back to match.
+ */
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+
+    public final int action;
+
+    public final Object owner;
+    public final Object callback;
+
+    public DialogConfirmListener(ImageItemShow.SelectionCallback owner, ResultCallback callback){
+        this.action = 0;
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    public DialogConfirmListener(WhatAppPVideosActivity.ActionModeCallback owner, ResultCallback callback){
+        this.action = 2;
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    public DialogConfirmListener(ResolutionFragment owner, AppCompatEditText callback){
+        this.action = 1;
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action){
+            case 0:
+                // Delete the selected images, from the last selected position down
+                ImageItemShow.SelectionCallback selectionCallback = (ImageItemShow.SelectionCallback) owner; ResultCallback resultCallback = (ResultCallback) callback;
+                ImageItemShow outer = selectionCallback.outer;
+                ArrayList<Integer> pos = (ArrayList<Integer>) outer.imageAdapter.getSelectedPositions();
+                // Removing from the highest index down keeps the lower indices still to be visited
+                // valid, provided the positions are in ascending order.
+                for (int i = pos.size() - 1; i >= 0; i--) {
+                    ImageAdapter imageAdapter = outer.imageAdapter; int position = pos.get(i);
+                    String picture = imageAdapter.items.get(position).path;
+                    File file = new File(picture);
+                    // The item leaves the list whenever its file existed, even if delete()
+                    // returned false. The media rescan runs only after a successful delete.
+                    boolean deleted = false; if (file.exists()) {
+                        deleted = file.delete();
+                        imageAdapter.items.remove(position);
+                        imageAdapter.mObservable.d(position, 1); int s = imageAdapter.items.size();
+                        imageAdapter.mObservable.d(position, s); imageAdapter.mObservable.notifyChanged();
+                        if (deleted) {
+                            MediaScannerConnection.scanFile(imageAdapter.context, new String[]{picture,picture},new String[]{"image/jpg","image/png","image/gif","image/*"}, new MediaScanListener(imageAdapter));
+                        }
+                    }
+                    imageAdapter.selectedPosition = -1;
+                }
+                outer.imageAdapter.mObservable.notifyChanged();
+
+                // Once no images remain, the secondary ad is loaded and shown, together with an
+                // "Empty !" toast.
+                if (outer.imageList.size() <= 0) {
+
+                    AdsInitializer.init(outer,DetailsIntentInitCallback.FIRST_INSTANCE); AdListenerWrapper.AdRequestBuilder builder = new AdListenerWrapper.AdRequestBuilder(); AdListenerWrapper listener = new AdListenerWrapper(builder); outer.adViewSecondary.setAdListener(listener);
+                    outer.adViewSecondary.setVisibility(View.VISIBLE);
+                    Toast.makeText(outer, "Empty !", Toast.LENGTH_SHORT).show();
+                }
+                // onFinished runs even when nothing was deleted.
+                resultCallback.onFinished();
+                break;
+
+            case 1:
+                ResolutionFragment fragment = (ResolutionFragment) owner;AppCompatEditText localEditText = (AppCompatEditText) callback;
+
+                Editable localEditable = localEditText.getText();
+
+                localEditable.getClass();
+                // An empty field is replaced with "0" before the load starts, so the field never
+                // stays blank.
+                if (localEditable.toString().length() == 0) {
+                    localEditText.setText("0");
+                }
+
+                fragment.progressBar.setVisibility(View.VISIBLE);
+                // The image is loaded at targetValue for both width and height. The result is
+                // delivered to SourceLoadCallback on ImageExecutors.DEFAULT_EXECUTOR.
+                RequestBuilder request = (RequestBuilder) Glide.with(fragment).k().load(fragment.imagePath).override(fragment.targetValue, fragment.targetValue);request = (RequestBuilder) request.e(ImageRequestOptions.OPTIONS); request.into(new ResolutionFragment.SourceLoadCallback(fragment), null, request, ImageExecutors.DEFAULT_EXECUTOR);
+                break;
+
+            default:
+
+                WhatAppPVideosActivity.ActionModeCallback actionModeCallback = (WhatAppPVideosActivity.ActionModeCallback) owner; ResultCallback resultCallback2 = (ResultCallback) callback;
+
+                WhatAppPVideosActivity whatAppPVideosActivity = actionModeCallback.outer;
+
+                ArrayList<Integer> selectedPositions = (ArrayList<Integer>) whatAppPVideosActivity.adapter.getSelectedItems();
+
+                // Videos are removed in reverse order for the same reason as the image deletion
+                // above.
+                for (int i = selectedPositions.size() - 1; i >= 0; i--) {
+                    whatAppPVideosActivity.adapter.removeItem(selectedPositions.get(i));
+                }
+                whatAppPVideosActivity.adapter.mObservable.notifyChanged();
+
+                // With no videos left, the activity closes itself.
+                if (whatAppPVideosActivity.videoItems.isEmpty()) {
+                    whatAppPVideosActivity.adapter.mObservable.notifyChanged();
+                    whatAppPVideosActivity.videoItems.clear();
+                    whatAppPVideosActivity.finish();
+                }
+                resultCallback2.onFinished();
+
+        }
+
+    }
+}

@@ -1,0 +1,47 @@
+package app.imagin.handlers;
+
+import com.zaldanex.imagin.ImageItemShow;
+import com.zaldanex.imagin.whats.WhatAppPVideosActivity;
+
+/**
+ * Two shared instances, mode 0 and mode 1. Any mode other than 0 takes the default branch.
+ */
+public final class VideoModeListener implements h6.c_2 {
+
+    public static final VideoModeListener IMAGE_MODE;
+
+
+    public static final VideoModeListener VIDEO_MODE = new VideoModeListener(1);
+
+    public VideoModeListener(int mode) {
+        this.mode = mode;
+    }
+
+    public final int mode;
+
+    @Override
+    public final void a( h6.b_2 result) {
+
+
+        switch (this.mode) {
+
+            case 0:
+                int zeroValue = ImageItemShow.CompressTask.zeroValue;
+
+                return;
+
+
+            default:
+                int defaultMode = WhatAppPVideosActivity.DEFAULT_MODE;
+
+                return;
+
+        }
+    }
+
+    static {
+        // IMAGE_MODE is assigned in the static block after VIDEO_MODE's initializer; both are set
+        // before first use.
+        IMAGE_MODE = new VideoModeListener(0);
+    }
+}
