@@ -147,7 +147,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
                         Intent intent = new Intent(ImageItemShow.this, PicturesMainActivity.class);
                         // The list, position and folder travel through the ImageHolder singleton,
                         // not intent extras, so they must be set before startActivity.
-                        ImageHolder.getInstance().items = allImages;
+                        ImageHolder.getInstance().images = allImages;
                         ImageHolder.getInstance().position = position;
                         ImageHolder.getInstance().folderName = foldername;
                         startActivity(intent);

@@ -67,7 +67,7 @@ import app.imagin.handlers.ShowCompressedDialog;
 import app.imagin.handlers.TaskDispatcher;
 import listeners.ItemClickListener;
 import models.ImageFolder;
-import models.ImageHolder;
+import model.ImageHolder;
 import models.ImageItem;
 
 import java.io.File;
@@ -519,8 +519,8 @@ public class MainActivity extends j_2 implements ItemClickListener {
         Intent intent = new Intent(MainActivity.this, ImageItemShow.class);
         // The path and folder travel through the shared ImageHolder instance, not through intent
         // extras. They must be set before startActivity so the next screen reads the new values.
-        ImageHolder.getInstance().path = path;
-        ImageHolder.getInstance().folder = folder;
+        ImageHolder.getInstance().folderPath = path;
+        ImageHolder.getInstance().folderName = folder;
         startActivity(intent);
     }
 

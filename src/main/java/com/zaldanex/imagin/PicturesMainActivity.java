@@ -528,7 +528,7 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             images = ImageHolder.getInstance().images;
             // Must be a valid index into images, or images.get below throws.
             currentPosition = ImageHolder.getInstance().position;
-            folder = ImageHolder.getInstance().folder;
+            folder = ImageHolder.getInstance().folderName;
 
             ImagePagerAdapter adapter = new ImagePagerAdapter(this, images);
             viewPager2.setAdapter(adapter);

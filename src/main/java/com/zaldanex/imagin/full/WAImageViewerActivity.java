@@ -10,7 +10,7 @@ import com.zaldanex.imagin.R;
 import f.j_2;
 
 import app.imagin.handlers.ImageData;
-import holder.ImageHolder;
+import model.ImageHolder;
 import viewer.ImageAdapter;
 import viewer.WaShareSaveListener;
 import viewer.WaViewerButtonListener;

@@ -46,7 +46,7 @@ import helpers.SdCardWhatsAppImageSorter;
 import helpers.WhatsAppBusinessImageSorter;
 import helpers.WhatsAppImageSorter;
 
-import holder.ImageHolder;
+import model.ImageHolder;
 
 import storage.ExternalDirs;
 

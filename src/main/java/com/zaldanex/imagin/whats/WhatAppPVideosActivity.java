@@ -36,7 +36,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import viewer.VideoFragment;
 
-import holder.ImageHolder;
+import model.ImageHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -405,8 +405,8 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
                         Intent i = new Intent(WhatAppPVideosActivity.this, WAImageViewerActivity.class);
                         // The list and index go through the ImageHolder singleton rather than
                         // intent extras, so they must be set before startActivity.
-                        ImageHolder.getInstance().dataList = imageUrlList;
-                        ImageHolder.getInstance().dataIndex = position;
+                        ImageHolder.getInstance().images = imageUrlList;
+                        ImageHolder.getInstance().position = position;
 
                         startActivity(i);
 

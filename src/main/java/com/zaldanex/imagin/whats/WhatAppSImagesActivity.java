@@ -28,7 +28,7 @@ import app.imagin.handlers.MessageBuilder;
 import app.imagin.handlers.ImagesModeListener;
 import app.imagin.handlers.PathAppender;
 
-import shared.ImageHolder;
+import model.ImageHolder;
 
 import k.a_2;
 
@@ -328,7 +328,7 @@ public class WhatAppSImagesActivity extends j_2 {
                         // The viewer reads the list and position from the shared holder rather
                         // than from the intent, so both must be set before startActivity.
                         ImageHolder singleton = ImageHolder.getInstance();
-                        singleton.items = imList;
+                        singleton.images = imList;
                         singleton.position = pos;
                         startActivity(intent);
                     } else {

@@ -28,7 +28,7 @@ import app.imagin.handlers.PicturesVideosInitCallback;
 
 import viewer.VideoFragment;
 
-import holder.ImageHolder;
+import model.ImageHolder;
 
 import java.io.File;
 import java.util.ArrayList;
