@@ -1,9 +1,9 @@
 package app.imageedit;
 
-import adinit.AdInitCallback;
-import adinit.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class AdInitListener implements AdInitCallback {
+public final class AdInitListener implements OnInitializationCompleteListener {
     public static final AdInitListener INSTANCE;
 
 
@@ -11,7 +11,7 @@ public final class AdInitListener implements AdInitCallback {
      * The result is ignored, so callers never learn whether initialization succeeded.
      */
     @Override
-    public final void onAdInitialized(AdInitResult result) {
+    public final void onInitializationComplete(InitializationStatus result) {
     }
 
 

@@ -1,18 +1,18 @@
 package app.imageedit;
 
-import adinit.AdInitCallback;
-import adinit.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Shared stateless callback passed to AdsInitializer.initialize by SaveImageTask. Completion has
  * no effect here.
  */
 public final
-class AdInitListener2 implements AdInitCallback {
+class AdInitListener2 implements OnInitializationCompleteListener {
     public static final AdInitListener2 INSTANCE = new AdInitListener2();
 
     @Override
-    public final void onInitialized(AdInitResult status) {
+    public final void onInitializationComplete(InitializationStatus status) {
 
         int flag = FlipRotateFragment2.SaveImageTask.DEFAULT_FLAG;
 

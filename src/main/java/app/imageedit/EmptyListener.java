@@ -1,16 +1,16 @@
 package app.imageedit;
 
-import adinit.AdInitCallback;
-import adinit.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * This class holds no state, so the single INSTANCE can be reused; onEvent ignores its result.
  */
-public final class EmptyListener implements AdInitCallback {
+public final class EmptyListener implements OnInitializationCompleteListener {
     public static final EmptyListener INSTANCE = new EmptyListener();
 
     @Override
-    public final void onEvent(AdInitResult result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         int value = FixedResolutionFragment.INITIAL_VALUE;
     }
 }

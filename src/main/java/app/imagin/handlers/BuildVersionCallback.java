@@ -1,7 +1,7 @@
 package app.imagin.handlers;
 
-import ads.AdInitCallback;
-import ads.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.zaldanex.imagin.MainActivity;
 
@@ -9,11 +9,11 @@ import com.zaldanex.imagin.MainActivity;
  * A shared stateless instance. onEvent ignores the result and only reads
  * MainActivity.SaveBitmapTask.STATIC_FLAG.
  */
-public final class BuildVersionCallback implements AdInitCallback {
+public final class BuildVersionCallback implements OnInitializationCompleteListener {
     public static final BuildVersionCallback INSTANCE = new BuildVersionCallback();
 
     @Override
-    public final void onEvent(AdInitResult adInitResult) {
+    public final void onInitializationComplete(InitializationStatus adInitResult) {
         int i = MainActivity.SaveBitmapTask.STATIC_FLAG;
     }
 }

@@ -1,17 +1,17 @@
 package app.imagin.handlers;
 
 import com.zaldanex.imagin.ImageItemShow;
-import callback.AdInitCallback;
-import callback.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Shared stateless instance. The callback only reads a static value.
  */
-public final class ConstantEventHandler  implements AdInitCallback {
+public final class ConstantEventHandler  implements OnInitializationCompleteListener {
     public static final ConstantEventHandler INSTANCE = new ConstantEventHandler();
 
     @Override
-    public final void onEvent(AdInitResult result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         int n = ImageItemShow.ResolutionTask.zeroValue;
     }
 }

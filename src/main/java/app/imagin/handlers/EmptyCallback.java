@@ -1,18 +1,18 @@
 package app.imagin.handlers;
 
-import ads.AdInitCallback;
-import ads.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.zaldanex.imagin.MainActivity;
 
 /**
  * A shared stateless instance. onEvent ignores the result and only reads MainActivity.STATIC_FLAG.
  */
-public final class EmptyCallback implements AdInitCallback {
+public final class EmptyCallback implements OnInitializationCompleteListener {
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     @Override
-    public final void onEvent(AdInitResult adInitResult) {
+    public final void onInitializationComplete(InitializationStatus adInitResult) {
         int i = MainActivity.STATIC_FLAG;
     }
 }

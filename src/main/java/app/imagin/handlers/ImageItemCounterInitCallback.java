@@ -1,16 +1,16 @@
 package app.imagin.handlers;
 
-import adinit.AdInitCallback;
-import adinit.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Keeps no state and ignores the ad result, so a single shared INSTANCE serves every caller.
  */
-public final class ImageItemCounterInitCallback implements AdInitCallback {
+public final class ImageItemCounterInitCallback implements OnInitializationCompleteListener {
     public static final ImageItemCounterInitCallback INSTANCE = new ImageItemCounterInitCallback();
 
     @Override
-    public final void onResult(AdInitResult res) {
+    public final void onInitializationComplete(InitializationStatus res) {
         // Nothing to do once ads are initialized
     }
 }

@@ -1,13 +1,13 @@
 package app.imagin.handlers;
 
-import adinit.AdInitCallback;
-import adinit.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Ad-initialization callback with two shared instances, one per mode. Neither mode acts on the
  * result, so they are interchangeable.
  */
-public final class ImageItemIntentInitCallback implements AdInitCallback {
+public final class ImageItemIntentInitCallback implements OnInitializationCompleteListener {
     public static final ImageItemIntentInitCallback FIRST_INSTANCE = new ImageItemIntentInitCallback(0);
     public static final ImageItemIntentInitCallback SECOND_INSTANCE = new ImageItemIntentInitCallback(1);
     public final int mode;
@@ -15,7 +15,7 @@ public final class ImageItemIntentInitCallback implements AdInitCallback {
     public ImageItemIntentInitCallback(int mode) { this.mode = mode; }
 
     @Override
-    public final void onResult(AdInitResult res) {
+    public final void onInitializationComplete(InitializationStatus res) {
         // Nothing to do once ads are initialized
         switch (mode){
             case 0:

@@ -1,16 +1,19 @@
 package app.imagin.handlers;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import com.zaldanex.imagin.ImageItemShow;
 
 /**
  * Stateless; the single shared INSTANCE serves every caller.
  */
-public final class ImageShowListener implements h6.c_2 {
+public final class ImageShowListener implements OnInitializationCompleteListener {
 
     public static final ImageShowListener INSTANCE = new ImageShowListener();
 
     @Override
-    public final void a( h6.b_2 result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         int zeroValue = ImageItemShow.CompressTask.zeroValue;
     }
 }

@@ -1,7 +1,7 @@
 package app.imagin.handlers;
 
-import ads.AdInitCallback;
-import ads.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.zaldanex.imagin.ImageItemShow;
 
@@ -9,11 +9,11 @@ import com.zaldanex.imagin.ImageItemShow;
  * A shared stateless instance. onEvent ignores the result and only reads
  * ImageItemShow.STATIC_FLAG, with no other effect.
  */
-public final class ItemShowCallback implements AdInitCallback {
+public final class ItemShowCallback implements OnInitializationCompleteListener {
     public static final ItemShowCallback INSTANCE = new ItemShowCallback();
 
     @Override
-    public final void onEvent(AdInitResult adInitResult) {
+    public final void onInitializationComplete(InitializationStatus adInitResult) {
         int i = ImageItemShow.STATIC_FLAG;
     }
 }

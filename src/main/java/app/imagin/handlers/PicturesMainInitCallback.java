@@ -1,16 +1,16 @@
 package app.imagin.handlers;
 
-import adinit.AdInitCallback;
-import adinit.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Keeps no state and ignores the result, so one shared INSTANCE serves every caller.
  */
-public final class PicturesMainInitCallback implements AdInitCallback {
+public final class PicturesMainInitCallback implements OnInitializationCompleteListener {
     public static final PicturesMainInitCallback INSTANCE = new PicturesMainInitCallback();
 
     @Override
-    public final void onResult(AdInitResult res) {
+    public final void onInitializationComplete(InitializationStatus res) {
         // Nothing to do once ads are initialized
     }
 }

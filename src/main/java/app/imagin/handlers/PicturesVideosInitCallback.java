@@ -1,13 +1,13 @@
 package app.imagin.handlers;
 
-import adinit.AdInitCallback;
-import adinit.AdInitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Ad-initialization callback with two shared instances, one per mode. Neither mode acts on the
  * result, so they are interchangeable.
  */
-public final class PicturesVideosInitCallback implements AdInitCallback {
+public final class PicturesVideosInitCallback implements OnInitializationCompleteListener {
     public static final PicturesVideosInitCallback FIRST_INSTANCE = new PicturesVideosInitCallback(0);
     public static final PicturesVideosInitCallback SECOND_INSTANCE = new PicturesVideosInitCallback(1);
     public final int mode;
@@ -15,7 +15,7 @@ public final class PicturesVideosInitCallback implements AdInitCallback {
     public PicturesVideosInitCallback(int mode) { this.mode = mode; }
 
     @Override
-    public final void onResult(AdInitResult res) {
+    public final void onInitializationComplete(InitializationStatus res) {
         // Nothing to do once ads are initialized
         switch (mode){
             case 0:

@@ -1,12 +1,15 @@
 package app.imagin.handlers;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import com.zaldanex.imagin.ImageItemShow;
 import com.zaldanex.imagin.whats.WhatAppPVideosActivity;
 
 /**
  * Two shared instances, mode 0 and mode 1. Any mode other than 0 takes the default branch.
  */
-public final class VideoModeListener implements h6.c_2 {
+public final class VideoModeListener implements OnInitializationCompleteListener {
 
     public static final VideoModeListener IMAGE_MODE;
 
@@ -20,7 +23,7 @@ public final class VideoModeListener implements h6.c_2 {
     public final int mode;
 
     @Override
-    public final void a( h6.b_2 result) {
+    public final void onInitializationComplete(InitializationStatus result) {
 
 
         switch (this.mode) {
