@@ -9,10 +9,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.zaldanex.imagin.R;
-
-import styleable.DrawerArrowStyleable;
-import compat.LayoutDirectionHelper;
+import androidx.appcompat.R;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Draws a stroked icon that morphs from three bars into an arrow as progress moves, optionally
@@ -38,16 +36,16 @@ public class DrawerArrowDrawable extends Drawable {
         this.paint.setStrokeJoin(Paint.Join.MITER);
         this.paint.setStrokeCap(Paint.Cap.BUTT);
         this.paint.setAntiAlias(true);
-        TypedArray array = context.getTheme().obtainStyledAttributes(null, DrawerArrowStyleable.DRAWER_ARROW_TOGGLE, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
-        // attribute values are read by their index within the styleable
-        int color = array.getColor(3, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(null, R.styleable.DrawerArrowToggle, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        // attribute values are read by their index within the styleable (aapt orders them, so by name)
+        int color = array.getColor(R.styleable.DrawerArrowToggle_color, 0);
         // Each attribute is applied only when it differs from the current paint or field, and a
         // redraw is requested only then.
         if (color != this.paint.getColor()) {
             this.paint.setColor(color);
             invalidateSelf();
         }
-        float barThickness = array.getDimension(7, 0.0f);
+        float barThickness = array.getDimension(R.styleable.DrawerArrowToggle_thickness, 0.0f);
         if (this.paint.getStrokeWidth() != barThickness) {
             this.paint.setStrokeWidth(barThickness);
             // offset depends on the stroke width and is set only here. For example, a thickness of
@@ -55,22 +53,22 @@ public class DrawerArrowDrawable extends Drawable {
             this.offset = (float) ((barThickness / 2.0f) * Math.cos(ARROW_ANGLE));
             invalidateSelf();
         }
-        boolean enabled = array.getBoolean(6, true);
+        boolean enabled = array.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true);
         if (this.spin != enabled) {
             this.spin = enabled;
             invalidateSelf();
         }
         // gap, barLength and arrowHeadSize are rounded to whole pixels, and baseLength is not.
-        float gap = Math.round(array.getDimension(5, 0.0f));
+        float gap = Math.round(array.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f));
         if (gap != this.gap) {
             this.gap = gap;
             invalidateSelf();
         }
         // One value serves as both intrinsic width and height, so the icon is square.
-        this.size = array.getDimensionPixelSize(4, 0);
-        this.barLength = Math.round(array.getDimension(2, 0.0f));
-        this.arrowHeadSize = Math.round(array.getDimension(0, 0.0f));
-        this.baseLength = array.getDimension(1, 0.0f);
+        this.size = array.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.barLength = Math.round(array.getDimension(R.styleable.DrawerArrowToggle_barLength, 0.0f));
+        this.arrowHeadSize = Math.round(array.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
+        this.baseLength = array.getDimension(R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0f);
         array.recycle();
     }
 
@@ -84,8 +82,8 @@ public class DrawerArrowDrawable extends Drawable {
         int direction = this.direction;
         boolean flipToPI = false;
         if (direction != 0 && (direction == 1 || (direction != 3
-                ? LayoutDirectionHelper.getLayoutDirection(this) == 1
-                : LayoutDirectionHelper.getLayoutDirection(this) == 0))) {
+                ? DrawableCompat.getLayoutDirection(this) == 1
+                : DrawableCompat.getLayoutDirection(this) == 0))) {
             flipToPI = true;
         }
         float arrowHeadBarHeight = this.arrowHeadSize;
@@ -176,7 +174,7 @@ public class DrawerArrowDrawable extends Drawable {
     }
 
     public static float lerp(float start, float end, float fraction) {
-        return DrawerMath.interpolate(end, start, fraction, start);
+        return (end - start) * fraction + start;
     }
 
     /**

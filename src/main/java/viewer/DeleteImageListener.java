@@ -46,11 +46,11 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
                // Only a successful delete starts a media scan.
                boolean deleted = file.delete();
                activity.adapter.items.remove(position);
-               activity.adapter.a.d(position, 1);
+               activity.adapter.notifyItemRemoved(position);
                RecyclerView.Adapter<?> adapter = activity.adapter;
                int size = activity.images.size();
-               adapter.a.d(position, size);
-               activity.adapter.a.b();
+               adapter.notifyItemRangeChanged(position, size);
+               activity.adapter.notifyDataSetChanged();
                if (deleted) {
                   MediaScannerConnection.scanFile(activity, new String[]{filePath, filePath},
                         new String[]{"image/jpg", "image/png", "image/gif", "image/*"}, new ImageViewerScanClient(activity));
@@ -59,7 +59,7 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
 
             // This runs even when the file was already gone. An empty list finishes the viewer.
             if (activity.images.isEmpty()) {
-               activity.adapter.a.b();
+               activity.adapter.notifyDataSetChanged();
                activity.images.clear();
                activity.finish();
             }
@@ -75,11 +75,11 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
             if (file.exists()) {
                boolean deleted = file.delete();
                activity.adapter.items.remove(position);
-               activity.adapter.a.d(position, 1);
+               activity.adapter.notifyItemRemoved(position);
                RecyclerView.Adapter<?> adapter = activity.adapter;
                int size = activity.images.size();
-               adapter.a.d(position, size);
-               activity.adapter.a.b();
+               adapter.notifyItemRangeChanged(position, size);
+               activity.adapter.notifyDataSetChanged();
                if (deleted) {
                   MediaScannerConnection.scanFile(activity, new String[]{filePath, filePath},
                         new String[]{"image/jpg", "image/png", "image/gif", "image/*"}, new WaScanClient(activity));
@@ -87,7 +87,7 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
             }
 
             if (activity.images.isEmpty()) {
-               activity.adapter.a.b();
+               activity.adapter.notifyDataSetChanged();
                activity.images.clear();
                activity.finish();
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.imagin.handlers.ImageData;
 
 import com.zaldanex.imagin.R;
@@ -46,9 +46,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         final ImageData image = items.get(position);
 
         ((RequestBuilder) Glide.with(context.getApplicationContext())
-                .k()
+                .asBitmap()
                 .load(image.filePath)
-                .e(DiskCachePolicy.FOR_IMAGES))
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.photo);
     }
 

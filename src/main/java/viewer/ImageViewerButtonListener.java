@@ -34,16 +34,14 @@ public final class ImageViewerButtonListener implements View.OnClickListener {
             int position = this.activity.position;
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("Are you sure to delete ?");
-            builder.a.f = this.activity.images.get(position).filePath;
+            builder.setMessage(this.activity.images.get(position).filePath);
             DismissDialogListener cancelListener = DismissDialogListener.INSTANCE;
-            builder.a.i = "Cancel";
-            builder.a.j = cancelListener;
+            builder.setNegativeButton("Cancel", cancelListener);
             // The delete listener receives this position, and the message shows the file path
             // being removed.
             DeleteImageListener deleteListener = new DeleteImageListener(this.activity, position);
-            builder.a.g = "Delete";
-            builder.a.h = deleteListener;
-            builder.c();
+            builder.setPositiveButton("Delete", deleteListener);
+            builder.show();
             break;
          }
       }

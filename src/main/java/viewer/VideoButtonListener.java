@@ -10,8 +10,10 @@ import androidx.core.content.FileProvider;
 
 import com.zaldanex.imagin.R;
 
+import java.io.File;
+
 /**
- * Kind 0 toggles the requested screen orientation, and any other kind shares videoPath.
+ * Kind 0 toggles the requested screen orientation, and any other kind shares filePath.
  */
 public final class VideoButtonListener implements View.OnClickListener {
    public final VideoFragment owner;
@@ -31,11 +33,11 @@ public final class VideoButtonListener implements View.OnClickListener {
             if (this.owner.isLandscape) {
                this.owner.rotateButton.setImageResource(R.drawable.ic_baseline_screen_rotation_24);
                // 1 requests portrait and 0 requests landscape.
-               this.owner.f0().setRequestedOrientation(1);
+               this.owner.requireActivity().setRequestedOrientation(1);
                this.owner.isLandscape = false;
             } else {
                this.owner.rotateButton.setImageResource(R.drawable.ic_baseline_screen_rotation_24);
-               this.owner.f0().setRequestedOrientation(0);
+               this.owner.requireActivity().setRequestedOrientation(0);
                this.owner.isLandscape = true;
             }
             break;
@@ -45,8 +47,8 @@ public final class VideoButtonListener implements View.OnClickListener {
             try {
                // The authority must equal package name + ".provider". Files outside the provider's
                // paths throw, which leads to the toast.
-               Uri uri = FileProvider.getUriForFile(this.owner.g0(), this.owner.f0().getApplicationContext().getPackageName() + ".provider",
-                     this.owner.videoPath);
+               Uri uri = FileProvider.getUriForFile(this.owner.requireContext(), this.owner.requireActivity().getApplicationContext().getPackageName() + ".provider",
+                     new File(this.owner.filePath));
                Intent intent = new Intent("android.intent.action.SEND");
                intent.setType("video/*");
                intent.putExtra("android.intent.extra.STREAM", uri);
@@ -54,9 +56,9 @@ public final class VideoButtonListener implements View.OnClickListener {
                // chooser.
                intent.setClipData(ClipData.newRawUri("Video", uri));
                intent.setFlags(3);
-               this.owner.startActivity(Intent.createChooser(intent, "Sharing" + this.owner.videoPath));
+               this.owner.startActivity(Intent.createChooser(intent, "Sharing" + this.owner.filePath));
             } catch (Exception e) {
-               Toast.makeText(this.owner.g0(), "Could not share", 0).show();
+               Toast.makeText(this.owner.requireContext(), "Could not share", 0).show();
             }
             break;
          }

@@ -35,7 +35,7 @@ public final class VideoControlListener implements View.OnClickListener {
          case 0: {
             Fragment fragment = this.owner;
             int defaultPosition = VideoFragment.DEFAULT_POSITION;
-            fragment.f0().onBackPressed();
+            fragment.requireActivity().onBackPressed();
             break;
          }
          case 1: {
@@ -74,8 +74,8 @@ public final class VideoControlListener implements View.OnClickListener {
                // The broadcast makes the gallery see the saved copy.
                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                intent.setData(Uri.fromFile(new File(savedFilePath)));
-               this.owner.f0().sendBroadcast(intent);
-               Toast.makeText(this.owner.g0(), "Saved", 0).show();
+               this.owner.requireActivity().sendBroadcast(intent);
+               Toast.makeText(this.owner.requireContext(), "Saved", 0).show();
             } catch (IOException e) {
                e.printStackTrace();
             }

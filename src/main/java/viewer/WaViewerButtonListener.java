@@ -35,15 +35,13 @@ public final class WaViewerButtonListener implements View.OnClickListener {
             int position = this.activity.position;
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("Are you sure to delete ?");
-            builder.a.f = this.activity.images.get(position).filePath;
+            builder.setMessage(this.activity.images.get(position).filePath);
             WaDismissDialogListener cancelListener = WaDismissDialogListener.INSTANCE;
-            builder.a.i = "Cancel";
-            builder.a.j = cancelListener;
+            builder.setNegativeButton("Cancel", cancelListener);
             // The delete listener holds this position, and the message repeats the file path.
             DeleteImageListener deleteListener = new DeleteImageListener(this.activity, position);
-            builder.a.g = "Delete";
-            builder.a.h = deleteListener;
-            builder.c();
+            builder.setPositiveButton("Delete", deleteListener);
+            builder.show();
             break;
          }
       }

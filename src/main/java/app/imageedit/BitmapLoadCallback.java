@@ -3,12 +3,12 @@ package app.imageedit;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import loading.LoadTarget;
-import transition.LoadTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 // This class is used as a callback to handle the loading of a Bitmap for the FlipRotateFragment2 class.
 public
-class BitmapLoadCallback extends LoadTarget {
+class BitmapLoadCallback extends CustomTarget<Bitmap> {
 
     // A reference to the FlipRotateFragment2 instance that created this callback.
     private final FlipRotateFragment2 fragment;
@@ -20,7 +20,7 @@ class BitmapLoadCallback extends LoadTarget {
 
     // Callback method that is triggered when the bitmap resource is successfully loaded.
     @Override
-    public void onResourceReady(Object resource, LoadTransition transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Assumes the loader delivers a Bitmap; any other resource type throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
         bitmap.getWidth();
@@ -32,8 +32,8 @@ class BitmapLoadCallback extends LoadTarget {
         fragment.new SaveImageTask().execute(bitmap);
     }
 
-    // Callback method that is invoked when the bitmap load fails.
+    // Callback method that is invoked when the target's resource is cleared.
     @Override
-    public void onLoadFailed(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
     }
 }

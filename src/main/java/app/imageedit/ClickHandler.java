@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * One listener class for two ResolutionFragment buttons, chosen by action. 0 reports the result
- * and calls t0; any other value opens FixedResolutionFragment.
+ * and calls dismiss; any other value opens FixedResolutionFragment.
  */
 public final class ClickHandler implements View.OnClickListener {
 
@@ -22,13 +22,13 @@ public final class ClickHandler implements View.OnClickListener {
 
         switch (action) {
 
-            // owner.listener must be set before this click, or onSave throws NullPointerException.
+            // owner.listener must be set before this click, or onSizeChosen throws NullPointerException.
             case 0:
 
                 // Notify the listener of the new image size and file path.
-                owner.listener.onSave(owner.currentSize, owner.imagePath);
+                owner.listener.onSizeChosen(owner.currentSize, owner.imagePath);
 
-                owner.t0();
+                owner.dismiss();
                 break;
             // Passes path, size text, original width and height, and name under "param1" to
             // "param5", the same key names FlipRotateFragment2 reads.
@@ -69,10 +69,10 @@ public final class ClickHandler implements View.OnClickListener {
                 bundle.putString("param5", name);
 
                 // Attach the Bundle to the fragment as arguments.
-                frag.m0(bundle);
+                frag.setArguments(bundle);
 
                 // Show the fragment with the tag "fixed".
-                frag.y0(owner.f0().u(), "fixed");
+                frag.show(owner.requireActivity().getSupportFragmentManager(), "fixed");
                 break;
         }
     }

@@ -11,6 +11,6 @@ public final class EmptyListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int value = FixedResolutionFragment.INITIAL_VALUE;
+        int value = FixedResolutionFragment.SaveImageTask.STATIC_FLAG;
     }
 }

@@ -29,11 +29,11 @@ import app.imagin.handlers.ShowCompressedDialog;
 import com.zaldanex.imagin.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import ads.AdListenerWrapper;
-import ads.AdsInitializer;
 import naming.FileNameSanitizer;
 import strings.FileNameBuilder;
 
@@ -64,19 +64,19 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
     public String savedPath = null;
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-            // All five values come from w together. When w is null the fields keep their defaults
+            // All five values come from the arguments together. When they are null the fields keep their defaults
             // (null strings, zero sizes), so every label below shows 0  x  0.
-            if (w != null) {
-                imagePath = w.getString("param1");
+            if (getArguments() != null) {
+                imagePath = getArguments().getString("param1");
                 // param2 holds the size as a decimal string. A missing or non-numeric value makes
                 // Long.parseLong throw NumberFormatException.
-                fileSize = Long.parseLong(w.getString("param2"));
-                originalWidth = w.getInt("param3");
-                originalHeight = w.getInt("param4");
-                fileName = w.getString("param5");
+                fileSize = Long.parseLong(getArguments().getString("param2"));
+                originalWidth = getArguments().getInt("param3");
+                originalHeight = getArguments().getInt("param4");
+                fileName = getArguments().getString("param5");
             }
 
     }
@@ -145,10 +145,10 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
 
         adView = (AdView) view.findViewById(R.id.adViewFixedFragment);
         // Runs on every view creation, and the adView field is replaced each time.
-        AdsInitializer.initialize(g0(), EmptyListener.INSTANCE);
-        AdListenerWrapper.AdRequestBuilder adRequest = new AdListenerWrapper.AdRequestBuilder();
+        MobileAds.initialize(requireContext(), EmptyListener.INSTANCE);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
 
-        adView.b(new AdListenerWrapper(adRequest));
+        adView.loadAd(adRequest.build());
         adView.setVisibility(0);
 
         return view;
@@ -159,27 +159,27 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
      * before the view exists.
      */
     @Override
-    public void N() {
-        this.T = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
     @Override
-    public void S() {
-        this.T = true;
+    public void onPause() {
+        super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     @Override
-    public void U() {
+    public void onResume() {
 
-        this.T = true;
+        super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -189,6 +189,8 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
      */
     @SuppressLint("StaticFieldLeak")
     public class SaveImageTask extends AsyncTask<Bitmap,Void,Bitmap> {
+        public static final int STATIC_FLAG = 0;
+        public final FixedResolutionFragment outer = FixedResolutionFragment.this;
 
 
         @Override
@@ -205,7 +207,7 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
             // save image
             boolean success = true;
             // Root Dir
-            String root = PathAppender.appendPath(new StringBuilder(), "/Pictures/ImagIN");
+            String root = PathAppender.append(new StringBuilder(), "/Pictures/ImagIN");
             // File Dir
             File myDir = new File(root);
 // If Folder Not Exists
@@ -253,7 +255,7 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
 
                 scanFileIntent.setData(Uri.fromFile(new File(savedPath)));
 
-                f0().sendBroadcast(scanFileIntent);
+                requireActivity().sendBroadcast(scanFileIntent);
             } catch (Exception e){
                 Log.d("Done","Error");
             }
@@ -268,10 +270,10 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
         public void onPostExecute(Bitmap image) {
             super.onPostExecute(image);
             try {
-                Context context = g0();
+                Context context = requireContext();
 
                 AlertDialog.Builder materialAlertBuilder = new AlertDialog.Builder(context, R.style.AlertD);
-                LayoutInflater layoutInflater = s();
+                LayoutInflater layoutInflater = getLayoutInflater();
                 View alertView = layoutInflater.inflate(R.layout.saved_image_dialog, null);
                 materialAlertBuilder.setView(alertView);
 
@@ -348,10 +350,10 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
                 // add banner ad
                 AdView adView = (AdView) alertView.findViewById(R.id.adViewMainAlert);
                 // Each dialog shown initializes ads again and requests its own banner.
-                AdsInitializer.initialize(g0(), AdInitListener.INSTANCE);
-                AdListenerWrapper.AdRequestBuilder adRequest = new AdListenerWrapper.AdRequestBuilder();
+                MobileAds.initialize(requireContext(), AdInitListener.INSTANCE);
+                AdRequest.Builder adRequest = new AdRequest.Builder();
 
-                adView.b(new AdListenerWrapper(adRequest));
+                adView.loadAd(adRequest.build());
                 adView.setVisibility(0);
 
                 // create alert dialog
@@ -360,7 +362,7 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
                 alertDialog.setCancelable(true);
 
                 // show dialog
-                f0().runOnUiThread(new ShowCompressedDialog(this, alertDialog));
+                requireActivity().runOnUiThread(new ShowCompressedDialog(this, alertDialog));
                 // dismiss dialog button
                 dismiss.setOnClickListener(new DismissClickListener(alertDialog,6));
                 // share button
@@ -370,7 +372,7 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
                 progressBar.setVisibility(View.GONE);
 
             } catch (Exception e) {
-                Toast.makeText(g0(), "Failed to load !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Failed to load !", Toast.LENGTH_SHORT).show();
             }
 
         }

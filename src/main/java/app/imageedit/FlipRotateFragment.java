@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 
 import app.imagin.handlers.ClickDispatcher;
@@ -39,9 +40,13 @@ import com.zaldanex.imagin.R;
 import com.zaldanex.imagin.home.TouchImageView;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
-import filenames.FileNameSanitizer;
+import naming.FileNameSanitizer;
 import strings.FileNameBuilder;
 
 import java.io.File;
@@ -73,15 +78,15 @@ public class FlipRotateFragment extends Fragment {
 
   @SuppressWarnings("deprecation")
   @Override
-  public void L(Bundle savedInstanceState) {
-    super.L(savedInstanceState);
-    Bundle bundle = this.w;
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle bundle = this.getArguments();
     if (bundle != null) {
       imagePath = bundle.getString("param1");
       // 'param2' is parsed outside the try, so a missing or non-numeric value throws
       // NumberFormatException here.
-      originalSize=  Long.parseLong(w.getString("param2"));
-      imageName = w.getString("param5");
+      originalSize=  Long.parseLong(bundle.getString("param2"));
+      imageName = bundle.getString("param5");
       try{
         // Any failure from here on, including decodeFile yielding no bitmap, ends in the toast and
         // leaves scaledBitmap, flipMatrix and rotateMatrix null.
@@ -96,9 +101,9 @@ public class FlipRotateFragment extends Fragment {
           File imageFile = new File(imagePath);
 
           if (imageFile.exists()) {
-            x0.b_2 exif = new x0.b_2(imageFile.getAbsolutePath());
+            ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
             // Map the EXIF orientation tag to a rotation in degrees
-            orientation = exif.k("Orientation", 1);
+            orientation = exif.getAttributeInt("Orientation", 1);
             if (orientation == 3) {
               orientation = 180;
             } else if (orientation == 6) {
@@ -127,12 +132,12 @@ public class FlipRotateFragment extends Fragment {
             decodedBitmap.getHeight(),
             orientationMatrix,
             true);
-        // Both matrices begin as identity and keep accumulating across clicks for the life of the
-        // fragment.
+        // Both matrices begin as identity; flipMatrix keeps accumulating across clicks, rotateMatrix
+        // is reset on each turn.
         flipMatrix = new Matrix();
         rotateMatrix = new Matrix();
       }catch (Exception e){
-        Toast.makeText(g0(), "Null Image !", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), "Null Image !", Toast.LENGTH_SHORT).show();
       }
 
     }
@@ -145,13 +150,13 @@ public class FlipRotateFragment extends Fragment {
   }
 
   @Override
-  public void N() {
-    this.T = true;
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public void X() {
-    this.T = true;
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
@@ -192,7 +197,7 @@ public class FlipRotateFragment extends Fragment {
         Bitmap.createBitmap(
           sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), this.flipMatrix, true);
     } catch (Exception e) {
-      Toast.makeText(g0(), "Null Image", Toast.LENGTH_SHORT).show();
+      Toast.makeText(requireContext(), "Null Image", Toast.LENGTH_SHORT).show();
     }
     saveButton.setOnClickListener(new ActionClickListener(this,1));
     return view;
@@ -204,7 +209,7 @@ public class FlipRotateFragment extends Fragment {
 public Bitmap sourceBitmap;
 public Bitmap resultBitmap;
   @SuppressLint("StaticFieldLeak")
-  public static class SaveCallback extends l3.c_2 {
+  public static class SaveCallback extends CustomTarget<Bitmap> {
 
     public final FlipRotateFragment fragment;
 
@@ -213,7 +218,7 @@ public Bitmap resultBitmap;
     }
 
     @Override
-    public void g(Object resource, m3.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
       Bitmap bitmap = (Bitmap) resource;
       int width = bitmap.getWidth();
       int height = bitmap.getHeight();
@@ -222,14 +227,15 @@ public Bitmap resultBitmap;
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
   }
   @SuppressLint("StaticFieldLeak")
   public class SaveImageTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
     public static final int STATE_IDLE = 0;
-    private String savedPath;
+    public final FlipRotateFragment outer = FlipRotateFragment.this;
+    public String savedPath;
 
     @Override
     public Bitmap doInBackground(Bitmap... bviewBitmap) {
@@ -266,7 +272,7 @@ public Bitmap resultBitmap;
         try {
           Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
           intent.setData(Uri.fromFile(new File(savedPath)));
-          fragment.f0().sendBroadcast(intent);
+          fragment.requireActivity().sendBroadcast(intent);
         }catch (Exception e){
           Log.d("Done","Error");
         }
@@ -283,7 +289,7 @@ public Bitmap resultBitmap;
       super.onPostExecute(bitmap);
       // Built on the static context2, which must be set before the task finishes.
       AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.AlertD);
-      LayoutInflater inflater = s();
+      LayoutInflater inflater = getLayoutInflater();
       @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.saved_image_dialog, null);
       builder.setView(view);
       AppCompatButton dismiss = view.findViewById(R.id.dismissFromDialogId);
@@ -366,17 +372,17 @@ public Bitmap resultBitmap;
       }
 
       AdView mAdView = view.findViewById(R.id.adViewMainAlert);
-      d6.j_2.a(
+      MobileAds.initialize(
         context2,
         AdLoadListener.INSTANCE);
 
-      d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
+      AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-      mAdView.b(new d6.d_2(adRequestBuilder));
+      mAdView.loadAd(adRequestBuilder.build());
       mAdView.setVisibility(View.VISIBLE);
       AlertDialog appDialogHolder = builder.create();
       DialogStyler.applyDialogStyle(0, appDialogHolder.getWindow(), appDialogHolder, true);
-    f0().runOnUiThread(new ExecRunnable(this,appDialogHolder));
+    requireActivity().runOnUiThread(new ExecRunnable(this,appDialogHolder));
       dismiss.setOnClickListener(new DialogDismissListener(appDialogHolder,6));
       shareButton.setOnClickListener(new MultiClickListener(this));
       // The progress bar is hidden only here, after the dialog has been set up.

@@ -22,7 +22,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.n_2;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.fragment.app.Fragment;
 
 import com.zaldanex.imagin.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -37,12 +38,11 @@ import app.imagin.handlers.DispatchRunnable;
 import app.imagin.handlers.ImageActionClickListener;
 import app.imagin.handlers.PathAppender;
 
-import ads.AdListenerWrapper;
-import ads.AdsInitializer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
-import exif.ExifReader;
-import text.FileNameBuilder;
-import util.FileNameSanitizer;
+import strings.FileNameBuilder;
+import naming.FileNameSanitizer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,7 +55,7 @@ import java.util.Locale;
  * Fragment that shows an image turned upright by its EXIF orientation, wires flip, rotate and save
  * buttons to listeners, and writes the result as a JPEG in a background task.
  */
-public class FlipRotateFragment2 extends n_2 {
+public class FlipRotateFragment2 extends Fragment {
     public static final int INITIAL_ROTATION = 0;
     // Path of the original image file on disk
     public String imagePath;
@@ -98,13 +98,13 @@ public class FlipRotateFragment2 extends n_2 {
      * so callers must pass it, e.g. "1500000".
      */
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (w != null) {
-            imagePath = w.getString("param1");
-            originalSize = Long.parseLong(w.getString("param2"));
-            imageName = w.getString("param5");
+        if (getArguments() != null) {
+            imagePath = getArguments().getString("param1");
+            originalSize = Long.parseLong(getArguments().getString("param2"));
+            imageName = getArguments().getString("param5");
 
 
             // BitmapFactory.decodeFile returns null for a missing or undecodable file, and
@@ -119,7 +119,7 @@ public class FlipRotateFragment2 extends n_2 {
             try {
                 File imageFile = new File(imagePath);
                 if (imageFile.exists()) {
-                    ExifReader exif = new ExifReader(imageFile.getAbsolutePath());
+                    ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
                     int orientation = exif.getAttributeInt("Orientation", 1);
                     // Standard EXIF values: 6 needs 90 degrees clockwise, 3 needs 180, 8 needs
                     // 270. Mirrored orientations (2, 4, 5, 7) fall to the default and are left
@@ -153,20 +153,20 @@ public class FlipRotateFragment2 extends n_2 {
     }
 
     @Override
-    public void N() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        T = true;
+    public void onStop() {
+        super.onStop();
     }
 
     /**
      * The same RotateClickListener class serves two buttons, told apart by its last argument.
      */
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_flips_intent, container, false);
 
@@ -207,6 +207,7 @@ public class FlipRotateFragment2 extends n_2 {
     public class SaveImageTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
         public static final int DEFAULT_FLAG = 0;
+        public final FlipRotateFragment2 outer = FlipRotateFragment2.this;
 
         /**
          * Set in doInBackground only when the directory exists or was created. If it stays null,
@@ -235,7 +236,7 @@ public class FlipRotateFragment2 extends n_2 {
                 String sanitizedFileName = FileNameSanitizer.sanitize(imageName);
 
                 // Append the extension to the sanitized file name
-                String fileName = FileNameBuilder.join(sanitizedFileName, ".jpg");
+                String fileName = FileNameBuilder.build(sanitizedFileName, ".jpg");
 
                 // Create the file object
                 File imageFile = new File(directoryString, fileName);
@@ -262,7 +263,7 @@ public class FlipRotateFragment2 extends n_2 {
                     // Sent whenever the directory exists, even if the write above failed.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(new File(savedPath)));
-                    f0().sendBroadcast(intent);
+                    requireActivity().sendBroadcast(intent);
                 } catch (Exception e) {
                     Log.d("Done", "Error");
                 }
@@ -281,9 +282,9 @@ public class FlipRotateFragment2 extends n_2 {
         public void onPostExecute(Bitmap returnedBitmap) {
             super.onPostExecute(returnedBitmap);
 
-            Context context = g0();
+            Context context = requireContext();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,R.style.AlertD);
-            LayoutInflater inflater =  s();
+            LayoutInflater inflater =  getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.saved_image_dialog, null);
 
             alertDialogBuilder.setView(dialogView);
@@ -389,18 +390,18 @@ public class FlipRotateFragment2 extends n_2 {
             }
             AdView mAdView = dialogView.findViewById(R.id.adViewMainAlert);
 
-            AdsInitializer.initialize(g0(), AdInitListener2.INSTANCE);
+            MobileAds.initialize(requireContext(), AdInitListener2.INSTANCE);
 
-            AdListenerWrapper.AdRequestBuilder adRequest = new AdListenerWrapper.AdRequestBuilder();
+            AdRequest.Builder adRequest = new AdRequest.Builder();
 
-            mAdView.b(new AdListenerWrapper(adRequest));
+            mAdView.loadAd(adRequest.build());
 
             mAdView.setVisibility(View.VISIBLE);
 
             AlertDialog dialog = alertDialogBuilder.create();
             DialogStyler.applyDialogStyle(0, dialog.getWindow(), dialog, true);
 
-            f0().runOnUiThread(new DispatchRunnable(this, dialog));
+            requireActivity().runOnUiThread(new DispatchRunnable(this, dialog));
 
             dismissButton.setOnClickListener(new DismissClickListener(dialog, 7));
             shareButton.setOnClickListener(new ClickDispatcher(this));

@@ -53,6 +53,7 @@ public final class FlipRotateListener implements View.OnClickListener {
             // In Android's screen coordinates -90 turns counter-clockwise, and createBitmap swaps
             // the sides, so 300x200 comes out 200x300.
             default: {
+                flipRotateFragment.rotateMatrix.reset();
                 if (flipRotateFragment.rotateMatrix.postRotate(-90.0f)) {
                     flipRotateFragment.sourceBitmap = ((BitmapDrawable) touchImageView.getDrawable()).getBitmap();
                     flipRotateFragment.rotateMatrix.postRotate(-90.0f);

@@ -3,8 +3,7 @@ package app.imageedit;
 import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import imageoptions.ImageRequestOptions;
-import imageexec.ImageExecutors;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 // Loads the fragment's image at the size the mode selects (full size for mode 1) and hands it to a save target.
 public final class GalleryFitClickListener implements View.OnClickListener {
@@ -41,16 +40,16 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.6);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetB(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetB(fragment));
                 return;
             }
             case 1: {
                 FixedResolutionFragment fragment = this.fragment;
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 // This is the only branch without computed width and height arguments.
-                request = (RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetD(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetD(fragment));
                 return;
             }
             case 2: {
@@ -60,8 +59,8 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 // pixels becomes 0.
                 int width = fragment.originalWidth / 7;
                 int height = fragment.originalHeight / 7;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetG(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetG(fragment));
                 return;
             }
             case 3: {
@@ -69,8 +68,8 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 5;
                 int height = fragment.originalHeight / 5;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetI(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetI(fragment));
                 return;
             }
             case 4: {
@@ -79,8 +78,8 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 // With a divisor of 3, 1000 x 750 gives 333 x 250.
                 int width = fragment.originalWidth / 3;
                 int height = fragment.originalHeight / 3;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetK(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetK(fragment));
                 return;
             }
             default: {
@@ -101,8 +100,8 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.2);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetM(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetM(fragment));
                 return;
             }
         }

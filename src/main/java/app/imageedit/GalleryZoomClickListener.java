@@ -3,8 +3,7 @@ package app.imageedit;
 import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import imageoptions.ImageRequestOptions;
-import imageexec.ImageExecutors;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 // Loads the fragment's image scaled down by the factor the mode selects and hands it to a save target.
 public final class GalleryZoomClickListener implements View.OnClickListener {
@@ -40,8 +39,8 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 // pixels becomes 0.
                 int width = fragment.originalWidth / 9;
                 int height = fragment.originalHeight / 9;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetE(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetE(fragment));
                 return;
             }
             case 1: {
@@ -63,8 +62,8 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.8);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetC(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetC(fragment));
                 return;
             }
             case 2: {
@@ -72,8 +71,8 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 8;
                 int height = fragment.originalHeight / 8;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetF(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetF(fragment));
                 return;
             }
             case 3: {
@@ -81,8 +80,8 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 6;
                 int height = fragment.originalHeight / 6;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetH(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetH(fragment));
                 return;
             }
             case 4: {
@@ -90,8 +89,8 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 4;
                 int height = fragment.originalHeight / 4;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetJ(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetJ(fragment));
                 return;
             }
             case 5: {
@@ -100,8 +99,8 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 // Mode 5 halves each side: 1000 x 750 gives 500 x 375.
                 int width = fragment.originalWidth / 2;
                 int height = fragment.originalHeight / 2;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetL(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetL(fragment));
                 return;
             }
             default: {
@@ -123,8 +122,8 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.4);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).k().A(fragment.imagePath).h(width, height)).e(ImageRequestOptions.DEFAULT);
-                request.x(new SaveTargetA(fragment), null, request, ImageExecutors.EXECUTOR);
+                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new SaveTargetA(fragment));
                 return;
             }
         }

@@ -42,16 +42,16 @@ public class ResizeBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // key stays null when no arguments were supplied.
-        if (w != null) {
-            key = w.getString("key");
+        if (getArguments() != null) {
+            key = getArguments().getString("key");
         }
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_resize, container, false);
 

@@ -24,7 +24,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zaldanex.imagin.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import app.imagin.handlers.ClickDispatcher;
 import app.imagin.handlers.DetailsIntentInitCallback;
@@ -48,7 +53,7 @@ import java.util.Locale;
  * Screen for choosing a new pixel size for the image at imagePath. The seek bar drives the shorter
  * side, and the labels preview the resulting width and height.
  */
-public class ResolutionFragment extends com.google.android.material.bottomsheet.b_2 {
+public class ResolutionFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
 
     /**
@@ -102,27 +107,27 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
         args.putInt(ARG_PARAM3, width);
         args.putInt(ARG_PARAM4, height);
         args.putString(ARG_PARAM5, name);
-        fragment.m0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Bundle contains the information given while creating this fragment instance
-        if (this.w != null) {
-            imagePath = this.w.getString(ARG_PARAM1);
-            fileSizeText = this.w.getString(ARG_PARAM2);
+        if (this.getArguments() != null) {
+            imagePath = this.getArguments().getString(ARG_PARAM1);
+            fileSizeText = this.getArguments().getString(ARG_PARAM2);
             fileSize = Long.parseLong(fileSizeText);
-            originalWidth = this.w.getInt(ARG_PARAM3);
-            originalHeight = this.w.getInt(ARG_PARAM4);
-            fileName = this.w.getString(ARG_PARAM5);
+            originalWidth = this.getArguments().getInt(ARG_PARAM3);
+            originalHeight = this.getArguments().getInt(ARG_PARAM4);
+            fileName = this.getArguments().getString(ARG_PARAM5);
         }
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View M (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         //create the fragment view
         View view = inflater.inflate(R.layout.fragment_resolution, container, false);
 
@@ -137,38 +142,38 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
         // 8000.
         sizeSeekBar.setMax(8000);
 
-        com.bumptech.glide.h_2 glideItem = (com.bumptech.glide.h_2) com.bumptech.glide.b_2
-                .f(ResolutionFragment.this)
-                .k()
-                .A(imagePath)
-                .e(u2.k_2.a);
+        com.bumptech.glide.RequestBuilder glideItem = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                .with(ResolutionFragment.this)
+                .asBitmap()
+                .load(imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        glideItem.x(new l3.c_2() {
+        glideItem.into(new CustomTarget<Bitmap>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void g(Object o, m3.b_2 transition) {
+            public void onResourceReady(Bitmap o, Transition<? super Bitmap> transition) {
 
                 Bitmap resource = (Bitmap) o;
 
                 // The bar follows the shorter side: width for portrait and square images, height
                 // for landscape. For 3000x4000 the progress starts at 3000.
                 if (resource.getHeight() > resource.getWidth()) {
-                    widthLabel.setText(android.support.v4.media.a_2.a("Width :").append(resource.getWidth()).append("px").toString());
+                    widthLabel.setText(new StringBuilder().append("Width :").append(resource.getWidth()).append("px").toString());
                     heightLabel.setText(new StringBuilder().append("Height ").append(resource.getHeight()).append("px").toString());
                     currentSize = resource.getWidth();
                     sizeSeekBar.setProgress(resource.getWidth());
 
                 } else {
                     if (resource.getWidth() > resource.getHeight()) {
-                        heightLabel.setText(android.support.v4.media.a_2.a("Height :").append(resource.getHeight()).append("px").toString());
-                        widthLabel.setText(android.support.v4.media.a_2.a("Width :").append(resource.getWidth()).append("px").toString());
+                        heightLabel.setText(new StringBuilder().append("Height :").append(resource.getHeight()).append("px").toString());
+                        widthLabel.setText(new StringBuilder().append("Width :").append(resource.getWidth()).append("px").toString());
                         currentSize = resource.getHeight();
                         sizeSeekBar.setProgress(resource.getHeight());
 
 
                     } else {
 
-                        widthLabel.setText(android.support.v4.media.a_2.a("Width :").append(resource.getWidth()).append("px").toString());
+                        widthLabel.setText(new StringBuilder().append("Width :").append(resource.getWidth()).append("px").toString());
                         heightLabel.setText(new StringBuilder().append("Height ").append(resource.getHeight()).append("px").toString());
                         currentSize = resource.getWidth();
                         sizeSeekBar.setProgress(resource.getWidth());
@@ -179,10 +184,10 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
             }
 
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
-        }, null, glideItem, o3.e_2.a);
+        });
 
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -191,16 +196,16 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
                 // fromUser is not checked, so the programmatic setProgress after the first load
                 // also lands here. Every change decodes the image again to read its dimensions.
                 currentSize = seekBar.getProgress();
-                com.bumptech.glide.h_2 glideItem = (com.bumptech.glide.h_2) com.bumptech.glide.b_2
-                        .f(ResolutionFragment.this)
-                        .k()
-                        .A(imagePath)
-                        .e(u2.k_2.a);
+                com.bumptech.glide.RequestBuilder glideItem = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                        .with(ResolutionFragment.this)
+                        .asBitmap()
+                        .load(imagePath)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                glideItem.x(new l3.c_2() {
+                glideItem.into(new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void g(Object o, m3.b_2 transition) {
+                    public void onResourceReady(Bitmap o, Transition<? super Bitmap> transition) {
 
                         Bitmap resource = (Bitmap) o;
 
@@ -236,10 +241,10 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
-                }, null, glideItem, o3.e_2.a);
+                });
 
             }
 
@@ -278,6 +283,7 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
     public class SaveImageTask extends AsyncTask {
 
         public static final int FLAG_NONE = 0;
+        public final ResolutionFragment outer = ResolutionFragment.this;
 
         @Override
         public Object doInBackground(Object[] objects) {
@@ -323,7 +329,7 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 Uri contentUri = Uri.fromFile(new File(string));
                 intent.setData(contentUri);
-                Context context = ResolutionFragment.this.f0();
+                Context context = ResolutionFragment.this.requireActivity();
                 context.sendBroadcast(intent);
             } catch (Exception e) {
 
@@ -341,11 +347,11 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
             Bitmap bitmap = (Bitmap) result;
             super.onPostExecute(bitmap);
 
-            Context context = g0();
+            Context context = requireContext();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertD);
 
-            View dialogLayout = s().inflate(R.layout.saved_image_dialog, null);
+            View dialogLayout = getLayoutInflater().inflate(R.layout.saved_image_dialog, null);
 
             builder.setView(dialogLayout);
 
@@ -435,17 +441,17 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
             }
 
             final AdView mAdView = dialogLayout.findViewById(R.id.adViewMainAlert);
-            d6.j_2.a(g0(), DetailsIntentInitCallback.SECOND_INSTANCE);
+            MobileAds.initialize(requireContext(), DetailsIntentInitCallback.SECOND_INSTANCE);
 
-            d6.d_2.a_2 adRequest = new d6.d_2.a_2();
+            AdRequest.Builder adRequest = new AdRequest.Builder();
 
-            mAdView.b(new d6.d_2(adRequest));
+            mAdView.loadAd(adRequest.build());
             mAdView.setVisibility(View.VISIBLE);
             AlertDialog dialog = builder.create();
 
             DialogStyler.applyDialogStyle(0, dialog.getWindow(), dialog, true);
 
-            f0().runOnUiThread(new DispatchRunnable(this, dialog));
+            requireActivity().runOnUiThread(new DispatchRunnable(this, dialog));
             buttonForDismiss.setOnClickListener(new DialogDismissListener(dialog, 7));
             shareButton.setOnClickListener(new MultiClickListener(this));
             progressBar.setVisibility(View.GONE);

@@ -64,6 +64,7 @@ public final class RotateClickListener implements View.OnClickListener {
             case 1: {
                 FlipRotateFragment2 flipRotateFragment2 = (FlipRotateFragment2) ownerFragment;
                 ImageView imageView = (ImageView) targetView;
+                flipRotateFragment2.scaleMatrix.reset();
                 if (flipRotateFragment2.scaleMatrix.postRotate(-90.0f)) {
                     flipRotateFragment2.previewBitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     flipRotateFragment2.scaleMatrix.postRotate(-90.0f);
@@ -83,6 +84,7 @@ public final class RotateClickListener implements View.OnClickListener {
             default: {
                 FlipRotateFragment flipRotateFragment = (FlipRotateFragment) ownerFragment;
                 TouchImageView touchImageView = (TouchImageView) targetView;
+                flipRotateFragment.rotateMatrix.reset();
                 if (flipRotateFragment.rotateMatrix.postRotate(90.0f)) {
                     flipRotateFragment.sourceBitmap = ((BitmapDrawable) touchImageView.getDrawable()).getBitmap();
                     flipRotateFragment.rotateMatrix.postRotate(90.0f);

@@ -3,10 +3,10 @@ package app.imageedit;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class SaveTargetI extends ImageTarget {
+public class SaveTargetI extends CustomTarget<Bitmap> {
     public final FixedResolutionFragment fragment;
 
     public SaveTargetI(FixedResolutionFragment fragment) {
@@ -22,7 +22,7 @@ public class SaveTargetI extends ImageTarget {
      * non-Bitmap resource throws ClassCastException.
      */
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap resultBitmap = (Bitmap) resource;
         fragment.new SaveImageTask().execute(resultBitmap);
     }

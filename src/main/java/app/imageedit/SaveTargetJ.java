@@ -3,10 +3,10 @@ package app.imageedit;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class SaveTargetJ extends ImageTarget {
+public class SaveTargetJ extends CustomTarget<Bitmap> {
     public final FixedResolutionFragment fragment;
 
     public SaveTargetJ(FixedResolutionFragment fragment) {
@@ -22,7 +22,7 @@ public class SaveTargetJ extends ImageTarget {
      * non-Bitmap resource throws ClassCastException.
      */
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap resultBitmap = (Bitmap) resource;
         fragment.new SaveImageTask().execute(resultBitmap);
     }

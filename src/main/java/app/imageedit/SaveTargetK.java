@@ -3,10 +3,10 @@ package app.imageedit;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class SaveTargetK extends ImageTarget {
+public class SaveTargetK extends CustomTarget<Bitmap> {
     public final FixedResolutionFragment fragment;
 
     public SaveTargetK(FixedResolutionFragment fragment) {
@@ -22,7 +22,7 @@ public class SaveTargetK extends ImageTarget {
      * non-Bitmap resource throws ClassCastException.
      */
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap resultBitmap = (Bitmap) resource;
         fragment.new SaveImageTask().execute(resultBitmap);
     }

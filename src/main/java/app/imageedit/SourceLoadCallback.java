@@ -3,14 +3,14 @@ package app.imageedit;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import l3.c_2;
-import m3.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Once the image is decoded, starts the save task with the bitmap at index 0 of a Bitmap array,
  * the shape doInBackground reads.
  */
-public class SourceLoadCallback extends c_2 {
+public class SourceLoadCallback extends CustomTarget<Bitmap> {
 
     public final ResolutionFragment fragment;
 
@@ -20,7 +20,7 @@ public class SourceLoadCallback extends c_2 {
     }
 
     @Override
-    public void g(Object o, b_2 transition) {
+    public void onResourceReady(Bitmap o, Transition<? super Bitmap> transition) {
 
         Bitmap resource = (Bitmap) o;
         resource.getWidth();
@@ -30,7 +30,7 @@ public class SourceLoadCallback extends c_2 {
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 }

@@ -1,24 +1,27 @@
 package app.fonts.async;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
+
 public class FontErrorRunnable implements Runnable {
 
-  public final FontResultHolder holder;
+  public final FontsContractCompat.FontRequestCallback holder;
   public final int errorCode;
 
-  public FontErrorRunnable(FontResultHandler runner, FontResultHolder holder, int errorCode) {
+  public FontErrorRunnable(FontResultHandler runner, FontsContractCompat.FontRequestCallback holder, int errorCode) {
     this.holder = holder;
     this.errorCode = errorCode;
   }
 
     @Override
     public void run() {
-        FontResultHolder h = holder;
+        FontsContractCompat.FontRequestCallback h = holder;
         int e = errorCode;
         // Any other holder type makes this cast throw ClassCastException; with a null callback the
         // error code is dropped.
-        fontres.FontResources.FontCallback callback = ((fontload.FontLoader.CallbackAdapter) h).callback;
+        ResourcesCompat.FontCallback callback = ((fontload.FontLoader.CallbackAdapter) h).callback;
         if (callback != null) {
-            callback.onFontFailed(e);
+            callback.onFontRetrievalFailed(e);
         }
     }
 }

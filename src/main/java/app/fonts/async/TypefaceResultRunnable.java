@@ -2,23 +2,26 @@ package app.fonts.async;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
+
 public class TypefaceResultRunnable implements Runnable {
 
-  public final FontResultHolder holder;
+  public final FontsContractCompat.FontRequestCallback holder;
   public final Typeface typeface;
 
-  public TypefaceResultRunnable(FontResultHandler runner, FontResultHolder holder, Typeface typeface) {
+  public TypefaceResultRunnable(FontResultHandler runner, FontsContractCompat.FontRequestCallback holder, Typeface typeface) {
     this.holder = holder;
     this.typeface = typeface;
   }
 
     @Override
     public void run() {
-        FontResultHolder h = holder;
+        FontsContractCompat.FontRequestCallback h = holder;
         Typeface t = typeface;
         // The holder must be a FontLoader.CallbackAdapter or this cast throws ClassCastException;
         // with a null callback the typeface is dropped.
-        fontres.FontResources.FontCallback callback = ((fontload.FontLoader.CallbackAdapter) h).callback;
+        ResourcesCompat.FontCallback callback = ((fontload.FontLoader.CallbackAdapter) h).callback;
         if (callback != null) {
             callback.onFontRetrieved(t);
         }

@@ -11,7 +11,7 @@ import app.imageedit.FlipRotateFragment2;
 
 import com.zaldanex.imagin.ImageItemShow;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import models.ItemPair;
 
@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object view;
 
-    public ActionClickListener(ImageItemShow target, androidx.appcompat.app.d_2 view) {
+    public ActionClickListener(ImageItemShow target, AlertDialog view) {
         this.action = 0;
         this.target = target;
         this.view = view;
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 ImageItemShow imageItemShow = (ImageItemShow) this.target;
-                AppDialog appDialog = (androidx.appcompat.app.d_2) this.view;
+                AlertDialog appDialog = (AlertDialog) this.view;
                 ArrayList<String> selectedPaths = imageItemShow.imageAdapter.getSelectedPaths();
                 // The quality is captured when the task is created, so changing compressQuality
                 // later does not affect this run.

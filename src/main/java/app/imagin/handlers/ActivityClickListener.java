@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zaldanex.imagin.PicturesMainActivity;
 import com.zaldanex.imagin.R;
@@ -53,30 +53,30 @@ public final class ActivityClickListener implements View.OnClickListener {
                     BitmapFactory.Options heightOptions = new BitmapFactory.Options();
                     heightOptions.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(activity.currentImage.path, heightOptions);
-                    ResolutionFragment fragment = ResolutionFragment.newInstance(activity,path,size,width,heightOptions.outHeight,activity.currentImage.name);
-                    fragment.y0(activity.getSupportFragmentManager(), "tag");}
+                    ResolutionFragment fragment = ResolutionFragment.newInstance(activity,path,size,width,heightOptions.outHeight,activity.currentImage.displayName);
+                    fragment.show(activity.getSupportFragmentManager(), "tag");}
                 else Toast.makeText(activity,"Null Image !",Toast.LENGTH_SHORT).show();
                 break;
             default:
 
                 if (activity.currentImage.getMimeType()!=null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     ImageItem image = activity.currentImage;
                     Fragment fragment = new FlipRotateFragment();
-                    // hostActivity is static, so the fragment gets its activity from here rather
+                    // context2 is static, so the fragment gets its activity from here rather
                     // than from args. The most recent caller overwrites it.
-                    FlipRotateFragment.hostActivity = activity;
+                    FlipRotateFragment.context2 = activity;
                     Bundle args = new Bundle();
                     // Path, byte-size text and name go in under these keys. Renaming a key here
                     // needs the same change where the fragment reads it.
                     args.putString("param1", image.path);
                     args.putString("param2", image.size);
-                    args.putString("param5", image.name);
-                    fragment.m0(args);
-                    transaction.f(R.id.Fg, fragment);
-                    transaction.c(null);
-                    transaction.d();
+                    args.putString("param5", image.displayName);
+                    fragment.setArguments(args);
+                    transaction.replace(R.id.Fg, fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
                 else
                     Toast.makeText(activity,"Null Image !",Toast.LENGTH_SHORT).show();

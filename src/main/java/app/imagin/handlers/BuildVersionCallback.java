@@ -7,13 +7,13 @@ import com.zaldanex.imagin.MainActivity;
 
 /**
  * A shared stateless instance. onEvent ignores the result and only reads
- * MainActivity.SaveBitmapTask.STATIC_FLAG.
+ * MainActivity.SaveBitmapTask.ZERO.
  */
 public final class BuildVersionCallback implements OnInitializationCompleteListener {
     public static final BuildVersionCallback INSTANCE = new BuildVersionCallback();
 
     @Override
     public final void onInitializationComplete(InitializationStatus adInitResult) {
-        int i = MainActivity.SaveBitmapTask.STATIC_FLAG;
+        int i = MainActivity.SaveBitmapTask.ZERO;
     }
 }

@@ -138,9 +138,9 @@ public final class CallbackDispatcher implements ActivityResultCallback, Listene
     public void onActivityResult(Object obj) {
         MainActivity mainActivity = (MainActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
-        int i = MainActivity.STATIC_FLAG;
+        int i = MainActivity.ZERO;
         // Any value other than -1 ends here without touching the stored paths.
-        if (result.r != -1) {
+        if (result.getResultCode() != -1) {
             return;
         }
         String str = mainActivity.cameraImagePath;
@@ -153,9 +153,9 @@ public final class CallbackDispatcher implements ActivityResultCallback, Listene
         File file = new File(mainActivity.pendingPath);
         // A path to a file that does not exist ends silently, with no toast.
         if (file.exists()) {
-            // The authority must match a provider declared for this app, or getUriForFile throws
-            // IllegalArgumentException.
-            mainActivity.pendingUri = FileProvider.getUriForFile(mainActivity, "com.example.imagin.provider", file);
+            // The authority is the package name plus ".provider", the one provider the app
+            // declares; another one would make getUriForFile throw IllegalArgumentException.
+            mainActivity.pendingUri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".provider", file);
             if (mainActivity.pendingUri == null) {
                 Toast.makeText(mainActivity, "Something went wrong", 0).show();
                 return;

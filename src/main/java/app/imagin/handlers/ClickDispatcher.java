@@ -10,19 +10,22 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import app.imageedit.BitmapLoadCallback;
 import app.imageedit.DecimalLengthFilter;
 import app.imageedit.DismissListener;
 import app.imageedit.FixedResolutionFragment;
 import app.imageedit.FlipRotateFragment;
 import app.imageedit.FlipRotateFragment2;
+import app.imageedit.HeightInputWatcher;
 import app.imageedit.ResolutionFragment;
+import app.imageedit.ValueInputWatcher;
+import app.imageedit.WidthInputWatcher;
 
 import com.zaldanex.imagin.ImageItemShow;
 import com.zaldanex.imagin.R;
@@ -111,8 +114,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // FileProvider, or getUriForFile throws. That error, or a null path, ends in
                     // the toast below.
                     Uri uri_1 = FileProvider.getUriForFile(
-                            fragment_1_0.g0(),
-                            fragment_1_0.f0()
+                            fragment_1_0.requireContext(),
+                            fragment_1_0.requireActivity()
                                     .getApplicationContext()
                                     .getPackageName() + ".provider", photoFile_1);
 
@@ -124,11 +127,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // to the receiving app; EXTRA_STREAM alone may not carry it.
                     share_1.setClipData(ClipData.newRawUri("Picture", uri_1));
                     share_1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    fragment_1_0.s0(Intent.createChooser(share_1, "Sharing Image "));
+                    fragment_1_0.startActivity(Intent.createChooser(share_1, "Sharing Image "));
 
                 } catch (Exception e) {
 
-                    Toast.makeText(fragment_1_0.g0(), "Could not share", Toast.LENGTH_SHORT)
+                    Toast.makeText(fragment_1_0.requireContext(), "Could not share", Toast.LENGTH_SHORT)
                             .show();
                 }
 
@@ -140,9 +143,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 FlipRotateFragment fragment_2_0 = (FlipRotateFragment) this.target;
 
-                Context applicationContext_2 = FlipRotateFragment.applicationContext;
+                Context applicationContext_2 = FlipRotateFragment.context2;
 
-                fragment_2_0.f0().onBackPressed();
+                fragment_2_0.requireActivity().onBackPressed();
 
                 return;
 
@@ -154,15 +157,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // given the fragment.
                 fragment_3_0.progressBar.setVisibility(View.VISIBLE);
 
-                FragmentActivity activity_3 = fragment_3_0.f0();
+                FragmentActivity activity_3 = fragment_3_0.requireActivity();
 
-                RequestBuilder load_3 = (RequestBuilder) Glide.c(activity_3).d(activity_3).k()
-                        .A(fragment_3_0.flippedBitmap)
-                        .a(k3.f_2.r(u2.k_2.b))
-                        .e(u2.k_2.a);
+                RequestBuilder load_3 = (RequestBuilder) Glide.with(activity_3).asBitmap()
+                        .load(fragment_3_0.flippedBitmap)
+                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-                load_3.x(new FlipRotateFragment2.BitmapLoadCallback(
-                        fragment_3_0), null, load_3, o3.e_2.a);
+                load_3.into(new BitmapLoadCallback(
+                        fragment_3_0));
 
                 return;
 
@@ -181,8 +184,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                     // Same sharing steps as kind 1, but with the task's savedPath.
                     Uri uri_4 = FileProvider.getUriForFile(
-                            fragment_4.g0(),
-                            fragment_4.f0()
+                            fragment_4.requireContext(),
+                            fragment_4.requireActivity()
                                     .getApplicationContext()
                                     .getPackageName() + ".provider", photoFile_4);
 
@@ -192,11 +195,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     share_4.putExtra(Intent.EXTRA_STREAM, uri_4);
                     share_4.setClipData(ClipData.newRawUri("Picture", uri_4));
                     share_4.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    fragment_4.s0(Intent.createChooser(share_4, "Sharing Image "));
+                    fragment_4.startActivity(Intent.createChooser(share_4, "Sharing Image "));
 
                 } catch (Exception e) {
 
-                    Toast.makeText(fragment_4.g0(), "Could not share", Toast.LENGTH_SHORT)
+                    Toast.makeText(fragment_4.requireContext(), "Could not share", Toast.LENGTH_SHORT)
                             .show();
                 }
 
@@ -208,9 +211,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ResolutionFragment fragment_5_0 = (ResolutionFragment) this.target;
 
 
-                AlertDialog.Builder dialogResolution_5 = new AlertDialog.Builder(fragment_5_0.g0());
+                AlertDialog.Builder dialogResolution_5 = new AlertDialog.Builder(fragment_5_0.requireContext());
 
-                View dialogValueLayout_5 = fragment_5_0.s().inflate(R.layout.input_digit_value, null);
+                View dialogValueLayout_5 = fragment_5_0.getLayoutInflater().inflate(R.layout.input_digit_value, null);
 
                 AppCompatEditText editText_5 = dialogValueLayout_5.findViewById(R.id.editTextWidthHeight);
                 AppCompatTextView textView_5 = dialogValueLayout_5.findViewById(R.id.textViewHW);
@@ -218,7 +221,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TextView textViewWidth_5 = dialogValueLayout_5.findViewById(R.id.setResolutionOne);
                 TextView textViewHeight_5 = dialogValueLayout_5.findViewById(R.id.setResolutionTwo);
 
-                dialogResolution_5.P.mMessage = "Set Your Resolution Value";
+                dialogResolution_5.setMessage("Set Your Resolution Value");
 
                 dialogResolution_5.setView(dialogValueLayout_5);
 
@@ -243,7 +246,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             new DecimalLengthFilter(2),
                             new InputFilter.LengthFilter(4)});
 
-                    textWatch_5 = new ResolutionFragment.WidthInputWatcher(fragment_5_0, editText_5, textView_5);
+                    textWatch_5 = new WidthInputWatcher(fragment_5_0, editText_5, textView_5);
 
                 } else if (fragment_5_0.originalWidth > fragment_5_0.originalHeight) {
                     textViewWidth_5.setText("Height");
@@ -254,7 +257,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             new DecimalLengthFilter(2),
                             new InputFilter.LengthFilter(4)});
 
-                    textWatch_5 = new ResolutionFragment.HeightInputWatcher(fragment_5_0, editText_5, textView_5);
+                    textWatch_5 = new HeightInputWatcher(fragment_5_0, editText_5, textView_5);
 
                 } else {
                     textViewWidth_5.setText("Width");
@@ -265,7 +268,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             new DecimalLengthFilter(2),
                             new InputFilter.LengthFilter(4)});
 
-                    textWatch_5 = new ResolutionFragment.ValueInputWatcher(fragment_5_0, editText_5, textView_5);
+                    textWatch_5 = new ValueInputWatcher(fragment_5_0, editText_5, textView_5);
                 }
 
                 editText_5.addTextChangedListener(textWatch_5);
@@ -275,16 +278,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DialogConfirmListener confirmListener_5 = new DialogConfirmListener(
                         fragment_5_0, editText_5);
 
-                AlertController.AlertParams params_5 = dialogResolution_5.P;
-
-                params_5.mPositiveButtonText = "Save";
-                params_5.mPositiveButtonListener = confirmListener_5;
-                params_5.mNegativeButtonText = "Cancel";
-                params_5.mNegativeButtonListener = DismissListener.INSTANCE;
+                dialogResolution_5.setPositiveButton("Save", confirmListener_5);
+                dialogResolution_5.setNegativeButton("Cancel", DismissListener.INSTANCE);
                 // Not cancelable, so the dialog closes only through Save or Cancel.
-                params_5.mCancelable = false;
+                dialogResolution_5.setCancelable(false);
 
-                dialogResolution_5.c();
+                dialogResolution_5.show();
 
                 return;
         }

@@ -12,6 +12,6 @@ public final class ConstantEventHandler  implements OnInitializationCompleteList
 
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int n = ImageItemShow.ResolutionTask.zeroValue;
+        int n = ImageItemShow.zeroValue;
     }
 }

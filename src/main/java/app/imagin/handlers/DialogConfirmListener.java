@@ -13,14 +13,14 @@ import com.zaldanex.imagin.whats.WhatAppPVideosActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import actions.ResultCallback;
-import adapters.ImageAdapter;
+import androidx.appcompat.view.ActionMode;
+import adapter.ImageAdapter;
 import adapters.MediaScanListener;
-import ads.AdListenerWrapper;
-import ads.AdsInitializer;
-import executor.ImageExecutors;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.imageedit.ResolutionFragment;
-import request.ImageRequestOptions;
+import app.imageedit.SourceLoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,13 +37,13 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public final Object owner;
     public final Object callback;
 
-    public DialogConfirmListener(ImageItemShow.SelectionCallback owner, ResultCallback callback){
+    public DialogConfirmListener(ImageItemShow.SelectionCallback owner, ActionMode callback){
         this.action = 0;
         this.owner = owner;
         this.callback = callback;
     }
 
-    public DialogConfirmListener(WhatAppPVideosActivity.ActionModeCallback owner, ResultCallback callback){
+    public DialogConfirmListener(WhatAppPVideosActivity.ActionModeCallback owner, ActionMode callback){
         this.action = 2;
         this.owner = owner;
         this.callback = callback;
@@ -60,7 +60,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         switch (action){
             case 0:
                 // Delete the selected images, from the last selected position down
-                ImageItemShow.SelectionCallback selectionCallback = (ImageItemShow.SelectionCallback) owner; ResultCallback resultCallback = (ResultCallback) callback;
+                ImageItemShow.SelectionCallback selectionCallback = (ImageItemShow.SelectionCallback) owner; ActionMode resultCallback = (ActionMode) callback;
                 ImageItemShow outer = selectionCallback.outer;
                 ArrayList<Integer> pos = (ArrayList<Integer>) outer.imageAdapter.getSelectedPositions();
                 // Removing from the highest index down keeps the lower indices still to be visited
@@ -74,26 +74,26 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     boolean deleted = false; if (file.exists()) {
                         deleted = file.delete();
                         imageAdapter.items.remove(position);
-                        imageAdapter.mObservable.d(position, 1); int s = imageAdapter.items.size();
-                        imageAdapter.mObservable.d(position, s); imageAdapter.mObservable.notifyChanged();
+                        imageAdapter.notifyItemRangeRemoved(position, 1); int s = imageAdapter.items.size();
+                        imageAdapter.notifyItemRangeRemoved(position, s); imageAdapter.notifyDataSetChanged();
                         if (deleted) {
                             MediaScannerConnection.scanFile(imageAdapter.context, new String[]{picture,picture},new String[]{"image/jpg","image/png","image/gif","image/*"}, new MediaScanListener(imageAdapter));
                         }
                     }
                     imageAdapter.selectedPosition = -1;
                 }
-                outer.imageAdapter.mObservable.notifyChanged();
+                outer.imageAdapter.notifyDataSetChanged();
 
                 // Once no images remain, the secondary ad is loaded and shown, together with an
                 // "Empty !" toast.
                 if (outer.imageList.size() <= 0) {
 
-                    AdsInitializer.init(outer,DetailsIntentInitCallback.FIRST_INSTANCE); AdListenerWrapper.AdRequestBuilder builder = new AdListenerWrapper.AdRequestBuilder(); AdListenerWrapper listener = new AdListenerWrapper(builder); outer.adViewSecondary.setAdListener(listener);
+                    MobileAds.initialize(outer,DetailsIntentInitCallback.FIRST_INSTANCE); AdRequest.Builder builder = new AdRequest.Builder(); AdRequest listener = builder.build(); outer.adViewSecondary.loadAd(listener);
                     outer.adViewSecondary.setVisibility(View.VISIBLE);
                     Toast.makeText(outer, "Empty !", Toast.LENGTH_SHORT).show();
                 }
                 // onFinished runs even when nothing was deleted.
-                resultCallback.onFinished();
+                resultCallback.finish();
                 break;
 
             case 1:
@@ -110,32 +110,32 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 // The image is loaded at targetValue for both width and height. The result is
-                // delivered to SourceLoadCallback on ImageExecutors.DEFAULT_EXECUTOR.
-                RequestBuilder request = (RequestBuilder) Glide.with(fragment).k().load(fragment.imagePath).override(fragment.targetValue, fragment.targetValue);request = (RequestBuilder) request.e(ImageRequestOptions.OPTIONS); request.into(new ResolutionFragment.SourceLoadCallback(fragment), null, request, ImageExecutors.DEFAULT_EXECUTOR);
+                // delivered to SourceLoadCallback on the main thread.
+                RequestBuilder request = (RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(fragment.targetValue, fragment.targetValue);request = (RequestBuilder) request.diskCacheStrategy(DiskCacheStrategy.ALL); request.into(new SourceLoadCallback(fragment));
                 break;
 
             default:
 
-                WhatAppPVideosActivity.ActionModeCallback actionModeCallback = (WhatAppPVideosActivity.ActionModeCallback) owner; ResultCallback resultCallback2 = (ResultCallback) callback;
+                WhatAppPVideosActivity.ActionModeCallback actionModeCallback = (WhatAppPVideosActivity.ActionModeCallback) owner; ActionMode resultCallback2 = (ActionMode) callback;
 
                 WhatAppPVideosActivity whatAppPVideosActivity = actionModeCallback.outer;
 
-                ArrayList<Integer> selectedPositions = (ArrayList<Integer>) whatAppPVideosActivity.adapter.getSelectedItems();
+                ArrayList<Integer> selectedPositions = (ArrayList<Integer>) whatAppPVideosActivity.adapter.getSelectedPositions();
 
                 // Videos are removed in reverse order for the same reason as the image deletion
                 // above.
                 for (int i = selectedPositions.size() - 1; i >= 0; i--) {
-                    whatAppPVideosActivity.adapter.removeItem(selectedPositions.get(i));
+                    whatAppPVideosActivity.adapter.deleteItem(selectedPositions.get(i));
                 }
-                whatAppPVideosActivity.adapter.mObservable.notifyChanged();
+                whatAppPVideosActivity.adapter.notifyDataSetChanged();
 
                 // With no videos left, the activity closes itself.
                 if (whatAppPVideosActivity.videoItems.isEmpty()) {
-                    whatAppPVideosActivity.adapter.mObservable.notifyChanged();
+                    whatAppPVideosActivity.adapter.notifyDataSetChanged();
                     whatAppPVideosActivity.videoItems.clear();
                     whatAppPVideosActivity.finish();
                 }
-                resultCallback2.onFinished();
+                resultCallback2.finish();
 
         }
 

@@ -2,7 +2,7 @@ package app.imagin.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import com.zaldanex.imagin.ImageItemShow;
 import com.zaldanex.imagin.MainActivity;
 import com.zaldanex.imagin.PicturesMainActivity;
@@ -15,22 +15,22 @@ import app.imageedit.ResolutionFragment;
  * behaviour is identical across branches.
  */
 public final class DialogDismissListener  implements View.OnClickListener {
-    public final d_2 dialog;
+    public final AlertDialog dialog;
     public final int index;
 
     @Override
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                int imageItemValue = ImageItemShow.DEFAULT_VALUE;
+                int imageItemValue = ImageItemShow.DEFAULT_POSITION;
                 dialog.dismiss();
                 break;
             case 1:
-                int n2 = ImageItemShow.CompressTask.zeroValue;
+                int n2 = ImageItemShow.zeroValue;
                 dialog.dismiss();
                 break;
             case 2:
-                int n = ImageItemShow.ResolutionTask.zeroValue;
+                int n = ImageItemShow.zeroValue;
                 dialog.dismiss();
                 break;
             case 3:
@@ -38,11 +38,11 @@ public final class DialogDismissListener  implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 4:
-                int saveImageValue = PicturesMainActivity.SaveImageTask.DEFAULT_VALUE;
+                int saveImageValue = PicturesMainActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 break;
             case 5:
-                int saveDefaultValue = PicturesMainActivity.SaveDefaultImageTask.DEFAULT_VALUE;
+                int saveDefaultValue = PicturesMainActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 break;
             case 6:
@@ -50,7 +50,7 @@ public final class DialogDismissListener  implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 7:
-                int resolutionValue = ResolutionFragment.ImageFragmentHolder.DEFAULT_VALUE;
+                int resolutionValue = ResolutionFragment.SaveImageTask.FLAG_NONE;
                 dialog.dismiss();
                 break;
             case 8:
@@ -64,7 +64,7 @@ public final class DialogDismissListener  implements View.OnClickListener {
         }
     }
 
-    public DialogDismissListener(d_2 dialog, int i) {
+    public DialogDismissListener(AlertDialog dialog, int i) {
         this.index = i;
         // The switch has only a default branch, so dialog is always assigned, as its final
         // declaration requires.

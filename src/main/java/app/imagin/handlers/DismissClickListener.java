@@ -10,7 +10,7 @@ import com.zaldanex.imagin.MainActivity;
 import com.zaldanex.imagin.PicturesMainActivity;
 import com.zaldanex.imagin.intent.IntentActivity;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Every action dismisses the dialog. The action value only chooses which class's STATIC_FLAG is
@@ -18,9 +18,9 @@ import dialogs.AppDialog;
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int action;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(androidx.appcompat.app.d_2 dialog, int action) {
+    public DismissClickListener(AlertDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }
@@ -31,56 +31,56 @@ public final class DismissClickListener implements View.OnClickListener {
         // through to the IntentActivity branch.
         switch (action) {
             case 0: {
-                AppDialog appDialog = dialog;
-                int i = ImageItemShow.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = ImageItemShow.DEFAULT_POSITION;
                 appDialog.dismiss();
                 return;
             }
             case 1: {
-                AppDialog appDialog = dialog;
-                int i = ImageItemShow.DetailsTask.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = ImageItemShow.zeroValue;
                 appDialog.dismiss();
                 return;
             }
             case 2: {
-                AppDialog appDialog = dialog;
-                int i = ImageItemShow.CompressTask.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = ImageItemShow.zeroValue;
                 appDialog.dismiss();
                 return;
             }
             case 3: {
-                AppDialog appDialog = dialog;
-                int i = ImageItemShow.ResolutionTask.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = ImageItemShow.zeroValue;
                 appDialog.dismiss();
                 return;
             }
             case 4: {
-                AppDialog appDialog = dialog;
-                int i = MainActivity.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = MainActivity.ZERO;
                 appDialog.dismiss();
                 return;
             }
             case 5: {
-                AppDialog appDialog = dialog;
-                int i = PicturesMainActivity.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = PicturesMainActivity.DEFAULT_VALUE;
                 appDialog.dismiss();
                 return;
             }
             case 6: {
-                AppDialog appDialog = dialog;
+                AlertDialog appDialog = dialog;
                 int i = FixedResolutionFragment.SaveImageTask.STATIC_FLAG;
                 appDialog.dismiss();
                 return;
             }
             case 7: {
-                AppDialog appDialog = dialog;
-                int i = FlipRotateFragment2.SaveImageTask.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = FlipRotateFragment2.SaveImageTask.DEFAULT_FLAG;
                 appDialog.dismiss();
                 return;
             }
             default: {
-                AppDialog appDialog = dialog;
-                int i = IntentActivity.STATIC_FLAG;
+                AlertDialog appDialog = dialog;
+                int i = IntentActivity.DEFAULT_VALUE;
                 appDialog.dismiss();
                 return;
             }

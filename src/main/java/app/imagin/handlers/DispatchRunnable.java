@@ -71,7 +71,7 @@ public final class DispatchRunnable implements Runnable {
         this.payload = dialog;
     }
 
-    public DispatchRunnable(ResolutionFragment.ImageFragmentHolder owner,  AlertDialog dialog) {
+    public DispatchRunnable(ResolutionFragment.SaveImageTask owner,  AlertDialog dialog) {
         this.kind = 4;
 
         this.target = owner;
@@ -179,9 +179,9 @@ public final class DispatchRunnable implements Runnable {
 
                     Dialog dialog_3 = (AlertDialog) this.payload;
 
-                    // The value of g0() is cast to Activity; anything else throws
+                    // The value of requireContext() is cast to Activity; anything else throws
                     // ClassCastException here.
-                    if (!((Activity) owner_3.outer.g0()).isFinishing()) {
+                    if (!((Activity) owner_3.outer.requireContext()).isFinishing()) {
                         try {
                             dialog_3.show();
                         } catch (WindowManager.BadTokenException e) {
@@ -193,11 +193,11 @@ public final class DispatchRunnable implements Runnable {
 
 
             case 4:
-                    ResolutionFragment.ImageFragmentHolder owner_4 = (ResolutionFragment.ImageFragmentHolder) this.target;
+                    ResolutionFragment.SaveImageTask owner_4 = (ResolutionFragment.SaveImageTask) this.target;
 
                     Dialog dialog_4 = (AlertDialog) this.payload;
 
-                    if (!((Activity) owner_4.outer.g0()).isFinishing()) {
+                    if (!((Activity) owner_4.outer.requireContext()).isFinishing()) {
                         try {
                             dialog_4.show();
                         } catch (WindowManager.BadTokenException e) {

@@ -6,13 +6,13 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.zaldanex.imagin.MainActivity;
 
 /**
- * A shared stateless instance. onEvent ignores the result and only reads MainActivity.STATIC_FLAG.
+ * A shared stateless instance. onEvent ignores the result and only reads MainActivity.ZERO.
  */
 public final class EmptyCallback implements OnInitializationCompleteListener {
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     @Override
     public final void onInitializationComplete(InitializationStatus adInitResult) {
-        int i = MainActivity.STATIC_FLAG;
+        int i = MainActivity.ZERO;
     }
 }

@@ -298,7 +298,7 @@ public final class ExecRunnable implements Runnable {
 
                     // Same guard as the other dialog kinds: skip while finishing, and log a
                     // BadTokenException instead of crashing.
-                    if (!owner_4.outer.isFinishing()) {
+                    if (!owner_4.owner.isFinishing()) {
                         try {
                             dialog_4.show();
                         } catch (WindowManager.BadTokenException e) {
@@ -315,7 +315,7 @@ public final class ExecRunnable implements Runnable {
 
                     Dialog dialog_3 = (AlertDialog) this.payload;
 
-                    if (!((Activity) owner_3.outer.g0()).isFinishing()) {
+                    if (!((Activity) owner_3.outer.requireContext()).isFinishing()) {
                         try {
                             dialog_3.show();
                         } catch (WindowManager.BadTokenException e) {

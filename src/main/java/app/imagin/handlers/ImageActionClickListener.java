@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.imageedit.FlipRotateFragment;
@@ -15,7 +16,6 @@ import app.imageedit.ResizeBottomSheet;
 import com.zaldanex.imagin.ImageItemShow;
 import com.zaldanex.imagin.home.TouchImageView;
 
-import dialogs.AppDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -29,7 +29,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object view;
 
-    public ImageActionClickListener(ImageItemShow target, androidx.appcompat.app.d_2 view) {
+    public ImageActionClickListener(ImageItemShow target, AlertDialog view) {
         this.action = 0;
         this.target = target;
         this.view = view;
@@ -58,11 +58,11 @@ public final class ImageActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 ImageItemShow imageItemShow = (ImageItemShow) this.target;
-                AppDialog appDialog = (androidx.appcompat.app.d_2) this.view;
+                AlertDialog appDialog = (AlertDialog) this.view;
                 ArrayList<String> selectedPaths = imageItemShow.imageAdapter.getSelectedPaths();
                 // The task captures the selection count and resolution when it is created. An
                 // empty selection still starts a task, with a count of 0.
-                ImageItemShow.ResolutionTask resolutionTask = imageItemShow.new ResolutionTask(selectedPaths.size(), imageItemShow.selectedResolution);
+                ImageItemShow.ResolutionTask resolutionTask = imageItemShow.new ResolutionTask(selectedPaths.size(), imageItemShow.ratio);
                 imageItemShow.resolutionTask = resolutionTask;
                 // A generic array cannot be created, so the list is wrapped in a raw ArrayList[]
                 // for the varargs execute.
@@ -96,6 +96,8 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 // The view's drawable must be a BitmapDrawable, or the cast throws
                 // ClassCastException.
                 ImageView imageView = (ImageView) this.view;
+                // Started afresh on each click: the two turns below then add up to 90 degrees.
+                flipRotateFragment2.scaleMatrix.reset();
                 if (flipRotateFragment2.scaleMatrix.postRotate(90.0f)) {
                     flipRotateFragment2.previewBitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     flipRotateFragment2.scaleMatrix.postRotate(90.0f);
@@ -115,9 +117,9 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 TextView textView = (AppCompatTextView) this.view;
                 // The listener is told the quality before the label updates. %% prints a literal
                 // percent sign, giving for example "Quality : 80%".
-                resizeBottomSheet.listener.onQualityChanged(resizeBottomSheet.quality, resizeBottomSheet.key);
+                resizeBottomSheet.listener.onQualityChosen(resizeBottomSheet.quality, resizeBottomSheet.key);
                 textView.setText(String.format(Locale.getDefault(), "Quality : %d%%", Integer.valueOf(resizeBottomSheet.quality)));
-                resizeBottomSheet.t0();
+                resizeBottomSheet.dismiss();
                 return;
             }
         }

@@ -53,9 +53,9 @@ public final class ImageDetailsListener implements View.OnClickListener {
                         TextView btnDismiss = newView.findViewById(R.id.dismissFromDetailsDialogId);
 
                         //Set Values
-                        Glide.getRetriever(activity).get(activity).k().load(activity.currentImage.path).into(imgDetails);/// Glide ///
+                        Glide.with(activity).asBitmap().load(activity.currentImage.path).into(imgDetails);/// Glide ///
 
-                        String SName = "Name : " + activity.currentImage.name;
+                        String SName = "Name : " + activity.currentImage.displayName;
 
                         // Read only the image bounds, once for the width and once for the height
                         BitmapFactory.Options widthOptions = new BitmapFactory.Options();
@@ -128,8 +128,8 @@ public final class ImageDetailsListener implements View.OnClickListener {
                     ResizeBottomSheet resizeBottomSheet = new ResizeBottomSheet(activity);
                     Bundle args = new Bundle();
                     args.putString("key",activity.currentImage.path);
-                    resizeBottomSheet.m0(args);
-                    resizeBottomSheet.y0(activity.getSupportFragmentManager(),"tag");
+                    resizeBottomSheet.setArguments(args);
+                    resizeBottomSheet.show(activity.getSupportFragmentManager(),"tag");
                 }
                 else
                     Toast.makeText(activity,"Null Image !",Toast.LENGTH_SHORT).show();

@@ -14,6 +14,6 @@ public final class ImageShowListener implements OnInitializationCompleteListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int zeroValue = ImageItemShow.CompressTask.zeroValue;
+        int zeroValue = ImageItemShow.zeroValue;
     }
 }

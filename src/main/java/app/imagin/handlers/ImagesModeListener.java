@@ -29,7 +29,7 @@ public final class ImagesModeListener implements OnInitializationCompleteListene
         switch (this.mode) {
 
             case 0:
-                int zeroValue = ImageItemShow.CompressTask.zeroValue;
+                int zeroValue = ImageItemShow.zeroValue;
 
                 return;
 

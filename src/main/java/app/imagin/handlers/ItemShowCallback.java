@@ -7,13 +7,13 @@ import com.zaldanex.imagin.ImageItemShow;
 
 /**
  * A shared stateless instance. onEvent ignores the result and only reads
- * ImageItemShow.STATIC_FLAG, with no other effect.
+ * ImageItemShow.DEFAULT_POSITION, with no other effect.
  */
 public final class ItemShowCallback implements OnInitializationCompleteListener {
     public static final ItemShowCallback INSTANCE = new ItemShowCallback();
 
     @Override
     public final void onInitializationComplete(InitializationStatus adInitResult) {
-        int i = ImageItemShow.STATIC_FLAG;
+        int i = ImageItemShow.DEFAULT_POSITION;
     }
 }

@@ -2,18 +2,18 @@ package app.imagin.handlers;
 
 import java.util.ArrayList;
 
-import actions.ResultCallback;
+import androidx.appcompat.view.ActionMode;
 
 public final class MessageBuilder {
 
     /**
      * Appends the list size and then the message to the caller's builder, and passes the resulting
-     * text to callback.onMessage.
+     * text to callback.setTitle.
      */
-    public static void appendListSize(ArrayList list, StringBuilder builder, String message, ResultCallback callback) {
+    public static void appendListSize(ArrayList list, StringBuilder builder, String message, ActionMode callback) {
         builder.append(list.size());
         builder.append(message);
-        callback.onMessage(builder.toString());
+        callback.setTitle(builder.toString());
     }
 
 }

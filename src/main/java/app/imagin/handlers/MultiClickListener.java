@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.zaldanex.imagin.ImageItemShow;
 import com.zaldanex.imagin.MainActivity;
@@ -34,20 +34,20 @@ public final class MultiClickListener implements View.OnClickListener{
                 // Cancels the owner's running task only while this task itself is not yet
                 // cancelled.
                 if (!((ImageItemShow.ResolutionTask) target).isCancelled()) {
-                    ((ImageItemShow.ResolutionTask) target).owner.resolutionTask.cancel(true);
+                    ((ImageItemShow.ResolutionTask) target).outer.resolutionTask.cancel(true);
                     return;
                 }
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) target;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
+                int defaultValue = MainActivity.ZERO;
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.flashlight")));
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(mainActivity, "Flashlight", 0).show();
                 return;
             case 2:
                 MainActivity mainActivity22 = ((MainActivity.SaveBitmapTask) target).owner;
-                String savePath = mainActivity22.saveImagePath;
+                String savePath = mainActivity22.savedImagePath;
                 try {
                     File images = new File(savePath);
                     // The authority is the package name plus ".provider". It must match a
@@ -70,19 +70,19 @@ public final class MultiClickListener implements View.OnClickListener{
 
                 return;
             case 3:
-                PicturesMainActivity pictures3= ((PicturesMainActivity.SaveImageTask) target).owner;
+                PicturesMainActivity pictures3= ((PicturesMainActivity.SaveImageTask) target).outer;
                 // Sharing is handed to the owning activity together with its saved image path.
-                pictures3.sharingImagePath(pictures3.imagePath);
+                pictures3.shareImage(pictures3.lastSavedPath);
                 break;
             case 4:
-                PicturesMainActivity pictures4 = ((PicturesMainActivity.SaveDefaultImageTask) target).owner;
-                pictures4.sharingImagePath(pictures4.defaultImagePath);
+                PicturesMainActivity pictures4 = ((PicturesMainActivity.SaveDefaultImageTask) target).outer;
+                pictures4.shareImage(pictures4.defaultSavedPath);
 
                 break;
 
                 case 5:
                     ImageViewerActivity fa = (ImageViewerActivity) target;
-                    int imageIndex = fa.imageIndex;
+                    int imageIndex = fa.position;
                     try {
                         // An imageIndex outside the images list throws here and is reported by the
                         // toast below.
@@ -102,21 +102,21 @@ public final class MultiClickListener implements View.OnClickListener{
             case 6:
                 // This is the same share flow as kind 2, but the context lookup and chooser start
                 // go through the owning fragment.
-                n_2 flip = ((FlipRotateFragment.SaveImageTask) target).owner;
-                String path = ((FlipRotateFragment.SaveImageTask) target).imagePath;
+                Fragment flip = ((FlipRotateFragment.SaveImageTask) target).outer;
+                String path = ((FlipRotateFragment.SaveImageTask) target).savedPath;
                                    try {
                                        File images = new File(path);
-                                       Uri uri = FileProvider.getUriForFile(flip.g0(),
-                                               flip.f0().getApplicationContext().getPackageName()
+                                       Uri uri = FileProvider.getUriForFile(flip.requireContext(),
+                                               flip.requireActivity().getApplicationContext().getPackageName()
                                                        + ".provider", images);
                                        Intent i = new Intent(Intent.ACTION_SEND);
                                        i.setType("image/*");
                                        i.putExtra(Intent.EXTRA_STREAM, uri);
                                        i.setClipData(ClipData.newRawUri("Picture",uri));
                                        i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                       flip.s0(Intent.createChooser(i, "Sharing Image "));
+                                       flip.startActivity(Intent.createChooser(i, "Sharing Image "));
                                    } catch (Exception e) {
-                                       Toast.makeText(flip.g0(), "Could not share", Toast.LENGTH_SHORT).show();
+                                       Toast.makeText(flip.requireContext(), "Could not share", Toast.LENGTH_SHORT).show();
                                    }
 
 
@@ -125,28 +125,28 @@ public final class MultiClickListener implements View.OnClickListener{
             case 7:
                 // Shares the fragment's current path with the same provider authority and grant
                 // flags as the other share branches.
-                ResolutionFragment fragment = ((ResolutionFragment.ImageFragmentHolder) target).owner;
-                String res = fragment.path;
+                ResolutionFragment fragment = ((ResolutionFragment.SaveImageTask) target).outer;
+                String res = fragment.savedPath;
                 try {
                     File images = new File(res);
-                    Uri uri = FileProvider.getUriForFile(fragment.g0(),
-                            fragment.f0().getApplicationContext().getPackageName()
+                    Uri uri = FileProvider.getUriForFile(fragment.requireContext(),
+                            fragment.requireActivity().getApplicationContext().getPackageName()
                                     + ".provider", images);
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("image/*");
                     i.putExtra(Intent.EXTRA_STREAM, uri);
                     i.setClipData(ClipData.newRawUri("Picture",uri));
                     i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    fragment.s0(Intent.createChooser(i, "Sharing Image "));
+                    fragment.startActivity(Intent.createChooser(i, "Sharing Image "));
                 } catch (Exception e) {
-                    Toast.makeText(fragment.g0(), "Could not share", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "Could not share", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
 
             case 8:
                 IntentActivity sharingOriginal = ((IntentActivity.SaveOriginalTask) target).owner;
-                sharingOriginal.sharingImagePath(sharingOriginal.saveOriginalImagePath);
+                sharingOriginal.shareImage(sharingOriginal.originalPath);
 
                 break;
 
@@ -154,7 +154,7 @@ public final class MultiClickListener implements View.OnClickListener{
             // SaveCompressedTask here.
             default:
                 IntentActivity sharingCompressed = ((IntentActivity.SaveCompressedTask) target).owner;
-                sharingCompressed.sharingImagePath(sharingCompressed.saveCompressedImagePath);
+                sharingCompressed.shareImage(sharingCompressed.compressedPath);
 
                 break;
         }
@@ -204,7 +204,7 @@ public final class MultiClickListener implements View.OnClickListener{
         this.kind = 6;
     }
 
-    public MultiClickListener(ResolutionFragment.ImageFragmentHolder ff) {
+    public MultiClickListener(ResolutionFragment.SaveImageTask ff) {
         this.target= ff;
         this.kind = 7;
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zaldanex.imagin.ImageItemShow;
 
 /**
- * Converts the resolution seek bar into ImageItemShow.resolutionScale and a percentage label.
+ * Converts the resolution seek bar into ImageItemShow.ratio and a percentage label.
  */
 public class ResolutionSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ImageItemShow show;
@@ -25,9 +25,9 @@ public class ResolutionSeekListener implements SeekBar.OnSeekBarChangeListener {
         progress = 100 - progress;
 
         if (progress>=12) {
-            show.resolutionScale = ( ((progress*9)/100f) );
+            show.ratio = ( ((progress*9)/100f) );
         }
-        else  show.resolutionScale = 1;
+        else  show.ratio = 1;
 
         label.setText("Decreasing Resolution : " + progress + "%");
     }

@@ -24,13 +24,13 @@ public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         show.compressQuality = seekBar.getProgress();
 
         // The direction is measured against the previous call, and equal values count as
-        // decreasing. lastProgress is updated afterwards so the next call compares against this
+        // decreasing. pendingCount is updated afterwards so the next call compares against this
         // one.
-        if (progress - show.lastProgress > 0)
+        if (progress - show.pendingCount > 0)
             label.setText("Increasing Size : " + progress + "%");
         else
             label.setText("Decreasing Size : " + progress + "%");
-        show.lastProgress = progress;
+        show.pendingCount = progress;
 
     }
 

@@ -143,8 +143,8 @@ public final class TaskDispatcher implements ActivityResultCallback, Synchroniza
                 boolean enqueued = false;
                 if (isSuccessful) {
                     CrashReport report = (CrashReport) task.getResult();
-                    String message = android.support.v4.media.a_2
-                            .a("Crashlytics report successfully enqueued to DataTransport: ")
+                    String message = new StringBuilder()
+                            .append("Crashlytics report successfully enqueued to DataTransport: ")
                             .append(report.getSessionId()).toString();
                     // Level 3 is Log.DEBUG. The message string is built even when it is not
                     // logged.
@@ -214,9 +214,9 @@ public final class TaskDispatcher implements ActivityResultCallback, Synchroniza
     public void onActivityResult(Object obj) {
         Activity activity = (MainActivity) this.source;
         ActivityResult result = (ActivityResult) obj;
-        int i = MainActivity.STATIC_FLAG;
-        if (result.r == -1) {
-            Intent data = result.s;
+        int i = MainActivity.ZERO;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(activity, IntentActivity.class);

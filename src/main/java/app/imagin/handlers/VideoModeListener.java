@@ -29,13 +29,13 @@ public final class VideoModeListener implements OnInitializationCompleteListener
         switch (this.mode) {
 
             case 0:
-                int zeroValue = ImageItemShow.CompressTask.zeroValue;
+                int zeroValue = ImageItemShow.zeroValue;
 
                 return;
 
 
             default:
-                int defaultMode = WhatAppPVideosActivity.DEFAULT_MODE;
+                int defaultMode = WhatAppPVideosActivity.DEFAULT_VALUE;
 
                 return;
 

@@ -3,11 +3,11 @@ package app.media.scan;
 import android.net.Uri;
 import android.os.Environment;
 
-import platform.ExternalDirs;
-import storage.FileLister;
+import androidx.core.content.ContextCompat;
+import helpers.FileLister;
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.PathAppender;
-import storage.PathJoiner;
+import helpers.PathJoiner;
 import com.zaldanex.imagin.whats.WhatsAppActivities;
 
 import java.io.File;
@@ -45,16 +45,16 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     // Runs before the .nomedia filter, so the marker file is passed to
                     // loadDimensions too.
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
+                    image.author = file.getParentFile().getName();
                     // Drops only URIs ending exactly in ".nomedia". Other files are kept whatever
                     // their type.
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         list.add(image);
                 }
             } catch (Exception e) {
@@ -71,12 +71,12 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateBusinessImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    image.author = file.getParentFile().getName();
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         listA.add(image);
                 }
             } catch (Exception e) {
@@ -93,12 +93,12 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateAndroidImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    image.author = file.getParentFile().getName();
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         listB.add(image);
                 }
             } catch (Exception e) {
@@ -115,12 +115,12 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateBusinessAndroidImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    image.author = file.getParentFile().getName();
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         listC.add(image);
                 }
             } catch (Exception e) {
@@ -139,12 +139,12 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateSdImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    image.author = file.getParentFile().getName();
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         listD.add(image);
                 }
             } catch (Exception e) {
@@ -161,12 +161,12 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateBusinessSdImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    image.author = file.getParentFile().getName();
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         listE.add(image);
                 }
             } catch (Exception e) {
@@ -185,12 +185,12 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateAndroidSdImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    image.author = file.getParentFile().getName();
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         listF.add(image);
                 }
             } catch (Exception e) {
@@ -207,12 +207,12 @@ public class PrivateImagesLoader {
                 Arrays.sort(Files, new PrivateBusinessAndroidSdImagesComparator());
                 for (File file : Files) {
                     ImageData image = new ImageData();
-                    image.fileName = file.getName();
-                    image.subTitle = file.getName();
-                    image.fileUri = Uri.fromFile(file);
+                    image.displayName = file.getName();
+                    image.folder = file.getName();
+                    image.uri = Uri.fromFile(file);
                     image.loadDimensions(file.getAbsolutePath());
-                    image.creator = file.getParentFile().getName();
-                    if (!image.fileUri.toString().endsWith(".nomedia"))
+                    image.author = file.getParentFile().getName();
+                    if (!image.uri.toString().endsWith(".nomedia"))
                         listG.add(image);
                 }
             } catch (Exception e) {
@@ -235,12 +235,12 @@ public class PrivateImagesLoader {
 
     /**
      * Returns null unless external storage is both removable and mounted and the last directory
-     * from ExternalDirs passes the checks below.
+     * from getExternalFilesDirs passes the checks below.
      */
     public static String findSdCardRoot() {
         String sdCardRoot = null;
         if (externalRemovable && externalMounted) {
-            File[] externalDirs = ExternalDirs.getDirs(activity.getApplicationContext(), null);
+            File[] externalDirs = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
             // Only the last entry counts. A non-emulated one sets the root, and a later emulated
             // one resets it. E.g. [emulated, card] gives the card root, while [card, emulated]
             // gives null.

@@ -3,11 +3,11 @@ package app.media.scan;
 import android.net.Uri;
 import android.os.Environment;
 
-import platform.ExternalDirs;
-import storage.FileLister;
+import androidx.core.content.ContextCompat;
+import helpers.FileLister;
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.PathAppender;
-import storage.PathJoiner;
+import helpers.PathJoiner;
 import com.zaldanex.imagin.whats.WhatsAppActivities;
 
 import java.io.File;
@@ -50,16 +50,16 @@ public class SentImagesLoader {
                 Arrays.sort(sentFiles, SortKeyComparator.byLastModified);
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     // loadDimensions also runs for a .nomedia entry, since that filter only
                     // applies afterwards.
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
+                    sentImage.author = sentFile.getParentFile().getName();
                     // Only a URI ending exactly in ".nomedia" (case-sensitive) is dropped. Every
                     // other file is kept regardless of type.
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         list.add(sentImage);
                 }
             } catch (Exception e) {
@@ -78,12 +78,12 @@ public class SentImagesLoader {
                 Arrays.sort(sentFiles, new NewestFirstComparatorI2());
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    sentImage.author = sentFile.getParentFile().getName();
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         listA.add(sentImage);
                 }
             } catch (Exception e) {
@@ -100,12 +100,12 @@ public class SentImagesLoader {
                 Arrays.sort(sentFiles, NewestFirstFileComparatorAlt.INSTANCE);
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    sentImage.author = sentFile.getParentFile().getName();
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         listB.add(sentImage);
                 }
             } catch (Exception e) {
@@ -122,12 +122,12 @@ public class SentImagesLoader {
                 Arrays.sort(sentFiles, new NewestFirstComparatorJ());
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    sentImage.author = sentFile.getParentFile().getName();
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         listC.add(sentImage);
                 }
             } catch (Exception e) {
@@ -141,15 +141,15 @@ public class SentImagesLoader {
         sentFiles = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp", androidInternalSentIms));
         if (sentFiles != null) {
             try {
-                Arrays.sort(sentFiles, MediaSortKeyComparator.byLastModified);
+                Arrays.sort(sentFiles, ScoreKeyComparator.byLastModified);
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    sentImage.author = sentFile.getParentFile().getName();
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         listD.add(sentImage);
                 }
             } catch (Exception e) {
@@ -168,12 +168,12 @@ public class SentImagesLoader {
                 Arrays.sort(sentFiles, new NewestFirstComparatorK());
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    sentImage.author = sentFile.getParentFile().getName();
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         listF.add(sentImage);
                 }
             } catch (Exception e) {
@@ -190,12 +190,12 @@ public class SentImagesLoader {
                 Arrays.sort(sentFiles, new NewestFirstComparatorL());
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    sentImage.author = sentFile.getParentFile().getName();
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         listG.add(sentImage);
                 }
             } catch (Exception e) {
@@ -212,12 +212,12 @@ public class SentImagesLoader {
                 Arrays.sort(sentFiles, NewestFirstFileComparator.INSTANCE);
                 for (File sentFile : sentFiles) {
                     ImageData sentImage = new ImageData();
-                    sentImage.fileName = sentFile.getName();
-                    sentImage.subTitle = sentFile.getName();
-                    sentImage.fileUri = Uri.fromFile(sentFile);
+                    sentImage.displayName = sentFile.getName();
+                    sentImage.folder = sentFile.getName();
+                    sentImage.uri = Uri.fromFile(sentFile);
                     sentImage.loadDimensions(sentFile.getAbsolutePath());
-                    sentImage.creator = sentFile.getParentFile().getName();
-                    if (!sentImage.fileUri.toString().endsWith(".nomedia"))
+                    sentImage.author = sentFile.getParentFile().getName();
+                    if (!sentImage.uri.toString().endsWith(".nomedia"))
                         listE.add(sentImage);
                 }
             } catch (Exception e) {
@@ -247,7 +247,7 @@ public class SentImagesLoader {
     public static String findSdCardRoot() {
         String sdCardRoot = null;
         if (externalRemovable && externalMounted) {
-            File[] externalDirs = ExternalDirs.getDirs(activity.getApplicationContext(), null);
+            File[] externalDirs = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
             // Only the last entry decides the result. A non-emulated entry sets the root and skips
             // the reset, and any later emulated entry clears it. E.g. [emulated, card] gives the
             // card root, while [card, emulated] gives null.

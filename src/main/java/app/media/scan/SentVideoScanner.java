@@ -6,8 +6,9 @@ import android.os.Environment;
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.PathAppender;
 import com.zaldanex.imagin.whats.WhatsAppActivities;
-import fileutil.FileLister;
-import fileutil.PathJoiner;
+import androidx.core.content.ContextCompat;
+import helpers.FileLister;
+import helpers.PathJoiner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +41,12 @@ public class SentVideoScanner {
 		// Set before the getStorageRoot calls below, which depend on it.
 		SentVideoScanner.activity = activity;
 		ArrayList<ImageData> picList = new ArrayList<ImageData>();
-		File[] files = FileLister.listFiles(PathAppender.build(new StringBuilder(), "/WhatsApp/Media/WhatsApp Video/Sent/"));
+		File[] files = FileLister.listFiles(PathAppender.append(new StringBuilder(), "/WhatsApp/Media/WhatsApp Video/Sent/"));
 		if (files != null) {
 			try {
 				// The try covers both the sort and the loop. An exception stops this location
 				// only; entries added before it stay in the list.
-				Arrays.sort(files, new WhatsAppSentVideoComparator());
+				Arrays.sort(files, new NewestFirstComparatorB());
 				for (File file : files) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -69,7 +70,7 @@ public class SentVideoScanner {
 		File[] sdFiles = FileLister.listFiles(getStorageRoot() + "/WhatsApp/Media/WhatsApp Video/Sent/");
 		if (sdFiles != null) {
 			try {
-				Arrays.sort(sdFiles, new SdWhatsAppSentVideoComparator());
+				Arrays.sort(sdFiles, new NewestFirstComparatorC());
 				for (File file : sdFiles) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -87,10 +88,10 @@ public class SentVideoScanner {
 		}
 
 		ArrayList<ImageData> businessPicList = new ArrayList<ImageData>();
-		File[] businessFiles = FileLister.listFiles(PathAppender.build(new StringBuilder(), "/WhatsApp Business/Media/WhatsApp Business Video/Sent/"));
+		File[] businessFiles = FileLister.listFiles(PathAppender.append(new StringBuilder(), "/WhatsApp Business/Media/WhatsApp Business Video/Sent/"));
 		if (businessFiles != null) {
 			try {
-				Arrays.sort(businessFiles, new BusinessSentVideoComparator());
+				Arrays.sort(businessFiles, new NewestFirstComparatorD());
 				for (File file : businessFiles) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -111,7 +112,7 @@ public class SentVideoScanner {
 		File[] sdBusinessFiles = FileLister.listFiles(getStorageRoot() + "/WhatsApp Business/Media/WhatsApp Business Video/Sent/");
 		if (sdBusinessFiles != null) {
 			try {
-				Arrays.sort(sdBusinessFiles, new SdBusinessSentVideoComparator());
+				Arrays.sort(sdBusinessFiles, new NewestFirstComparatorE());
 				for (File file : sdBusinessFiles) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -129,11 +130,11 @@ public class SentVideoScanner {
 		}
 
 		ArrayList<ImageData> mediaPicList = new ArrayList<ImageData>();
-		File[] mediaFiles = FileLister.listFiles(PathJoiner.build(new StringBuilder(), "/Android/media/com.whatsapp",
+		File[] mediaFiles = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp",
 				"/WhatsApp/Media/WhatsApp Video/Sent/"));
 		if (mediaFiles != null) {
 			try {
-				Arrays.sort(mediaFiles, new MediaWhatsAppSentVideoComparator());
+				Arrays.sort(mediaFiles, new NewestFirstComparatorF());
 				for (File file : mediaFiles) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -154,7 +155,7 @@ public class SentVideoScanner {
 		File[] sdMediaFiles = FileLister.listFiles(getStorageRoot() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/Sent/");
 		if (sdMediaFiles != null) {
 			try {
-				Arrays.sort(sdMediaFiles, new SdMediaWhatsAppSentVideoComparator());
+				Arrays.sort(sdMediaFiles, new NewestFirstComparatorG());
 				for (File file : sdMediaFiles) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -172,11 +173,11 @@ public class SentVideoScanner {
 		}
 
 		ArrayList<ImageData> mediaBusinessPicList = new ArrayList<ImageData>();
-		File[] mediaBusinessFiles = FileLister.listFiles(PathJoiner.build(new StringBuilder(), "/Android/media/com.whatsapp.w4b",
+		File[] mediaBusinessFiles = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp.w4b",
 				"/WhatsApp Business/Media/WhatsApp Business Video/Sent/"));
 		if (mediaBusinessFiles != null) {
 			try {
-				Arrays.sort(mediaBusinessFiles, new MediaBusinessSentVideoComparator());
+				Arrays.sort(mediaBusinessFiles, new NewestFirstComparatorH());
 				for (File file : mediaBusinessFiles) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -198,7 +199,7 @@ public class SentVideoScanner {
 				+ "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Video/Sent/");
 		if (sdMediaBusinessFiles != null) {
 			try {
-				Arrays.sort(sdMediaBusinessFiles, new SdMediaBusinessSentVideoComparator());
+				Arrays.sort(sdMediaBusinessFiles, new NewestFirstComparatorI());
 				for (File file : sdMediaBusinessFiles) {
 					ImageData sentImage = new ImageData();
 					sentImage.displayName = file.getName();
@@ -230,7 +231,7 @@ public class SentVideoScanner {
 
 	/**
 	 * Returns null unless storage was removable and mounted at class load. Each directory
-	 * overwrites the result, so only the last directory returned by d0.a_2.d decides it.
+	 * overwrites the result, so only the last directory returned by getExternalFilesDirs decides it.
 	 */
 	public static String getStorageRoot()
 	{
@@ -238,7 +239,7 @@ public class SentVideoScanner {
 
 
 		if (storageRemovable && storageMounted) {
-			File[] folders = d0.a_2.d(activity.getApplicationContext(), null);
+			File[] folders = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
 			sdSubString = null;
 			
 			for (File loop : folders) {

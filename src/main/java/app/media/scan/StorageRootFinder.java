@@ -2,6 +2,8 @@ package app.media.scan;
 
 import android.os.Environment;
 
+import androidx.core.content.ContextCompat;
+
 import com.zaldanex.imagin.whats.WhatsAppActivities;
 
 import java.io.File;
@@ -24,7 +26,7 @@ public class StorageRootFinder {
 		
 
 		if (storageRemovable && storageMounted) {
-			File[] folders = d0.a_2.d(activity.getApplicationContext(), null);
+			File[] folders = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
 			sdSubString = null;
 			
 			for (File loop : folders) {

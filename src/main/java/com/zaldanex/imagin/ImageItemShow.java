@@ -27,7 +27,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -35,17 +38,17 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
-import e.l_2;
-
-import f.j_2;
+import naming.FileNameSanitizer;
 
 import app.imagin.handlers.ActionClickListener;
 import app.imagin.handlers.ClickDispatcher;
-import handlers.CompressCancelInitListener;
+import app.imagin.handlers.ImagesModeListener;
 import app.imagin.handlers.ConstantEventHandler;
-import handlers.DetailsAdsInitCallback;
+import app.imagin.handlers.ImageItemCounterInitCallback;
 import app.imagin.handlers.DialogConfirmListener;
 import app.imagin.handlers.DialogDismissListener;
 import app.imagin.handlers.DialogStyler;
@@ -60,7 +63,6 @@ import app.imagin.handlers.ItemShowCallback;
 import app.imagin.handlers.MessageBuilder;
 import app.imagin.handlers.MultiClickListener;
 import app.imagin.handlers.PathAppender;
-import handlers.ResolutionDialogInitCallback;
 import app.imagin.handlers.ResolutionSeekListener;
 import app.imagin.handlers.ShowCompressedDialog;
 import app.imagin.handlers.SizeSeekListener;
@@ -80,11 +82,11 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f_2;
+import strings.FileNameBuilder;
 
-public class ImageItemShow extends j_2 implements ImageEventListener {
+public class ImageItemShow extends AppCompatActivity implements ImageEventListener {
     public String folderName, folderPath;
-    public k.a_2 actionMode;
+    public ActionMode actionMode;
     public ImageAdapter imageAdapter;
     public int pendingCount;
     /**
@@ -99,14 +101,14 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
     /**
      * This value is 0 and also serves as a zero count and as the start index throughout the class.
      */
-    private static final int DEFAULT_POSITION = 0;
+    public static final int DEFAULT_POSITION = 0;
     public AdView adViewMain, adViewSecondary;
     public ArrayList<ImageItem> imageList;
 
 
     @Override
     public void onBackPressed() {
-        w.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -114,17 +116,17 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_item_show);
         imageList = new ArrayList<>();
-        f.a_2 actionBar = y();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.r("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
         }
         // Folder name and path are read from the ImageHolder singleton. When its path is null,
         // both fields stay null and the title stays empty.
         if (ImageHolder.getInstance().folderPath != null) {
             folderName = ImageHolder.getInstance().folderName;
             folderPath = ImageHolder.getInstance().folderPath;
-            actionBar.r(folderName + "");
+            actionBar.setTitle(folderName + "");
         }
         RecyclerView recyclerView = findViewById(R.id.recyclerViewShow);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
@@ -168,10 +170,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
 
         // Only adViewMain is loaded here, and only it follows the pause, resume and destroy calls
         // below.
-        d6.j_2.a(this, ItemShowCallback.INSTANCE);//Requesting
-        d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-        d6.d_2 adRequest = new d6.d_2(adRequestBuilder);//Loading
-        adViewMain.b(adRequest);
+        MobileAds.initialize(this, ItemShowCallback.INSTANCE);//Requesting
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();//Loading
+        adViewMain.loadAd(adRequest);
     }
 
     @Override
@@ -244,7 +246,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
         // actionMode is created lazily on the first toggle and reset to null when selection ends,
         // so each selection session gets a new one.
         if (show.actionMode == null) {
-            show.actionMode = show.A(show.selectionCallback);
+            show.actionMode = show.startSupportActionMode(show.selectionCallback);
         }
         ImageAdapter adp = show.imageAdapter;
         adp.selectedPosition = position;
@@ -261,10 +263,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
         // Zero means the last selected item was just unselected. The count text is passed on only
         // while at least one item stays selected.
         if (count == DEFAULT_POSITION) {
-            show.actionMode.c();
+            show.actionMode.finish();
         } else {
-            show.actionMode.o(String.valueOf(count));
-            show.actionMode.i();
+            show.actionMode.setTitle(String.valueOf(count));
+            show.actionMode.invalidate();
         }
     }
 
@@ -304,9 +306,11 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
      * Handles the selection menu: select-all toggle, reduce size, change resolution, details,
      * share and delete.
      */
-    public class SelectionCallback implements k.a_2.a_3 {
+    public class SelectionCallback implements ActionMode.Callback {
+        public final ImageItemShow outer = ImageItemShow.this;
+
         @Override
-        public boolean a(k.a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             DialogInterface.OnClickListener listener;
             if (item.getItemId() == R.id.multiple) {
                 // selectAll true means the next press selects everything. Each press flips it and
@@ -324,10 +328,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
                     }
 
                     if (imageAdapter.getSelectedCount() == DEFAULT_POSITION) {
-                        actionMode.c();
+                        actionMode.finish();
                     } else {
                         MessageBuilder.appendListSize(imageList, new StringBuilder(), " selected", actionMode);
-                        actionMode.i();
+                        actionMode.invalidate();
                     }
                     item.setIcon(R.drawable.ic_baseline_check_box_24);
                     imageAdapter.selectAll = false;
@@ -339,10 +343,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
                     imageAdapter.selectedItems.clear();
                     imageAdapter.notifyDataSetChanged();
                     if (imageAdapter.getSelectedCount() == DEFAULT_POSITION) {
-                        actionMode.c();
+                        actionMode.finish();
                     } else {
                         MessageBuilder.appendListSize(imageList, new StringBuilder(), " selected", actionMode);
-                        actionMode.i();
+                        actionMode.invalidate();
                     }
                     item.setIcon(R.drawable.ic_baseline_check_box_outline_blank_24);
                     imageAdapter.selectAll = true;
@@ -357,10 +361,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
                 Button cancel = vw.findViewById(R.id.reduceCancelButton);
                 AdView adView = vw.findViewById(R.id.adViewResize);
                 AppCompatTextView compressDisplay = vw.findViewById(R.id.reduceSeekValue);
-                d6.j_2.a(ImageItemShow.this, ImageItemIntentInitCallback.FIRST_INSTANCE);//Request
-                d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-                d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-                adView.b(adRequest);//Load
+                MobileAds.initialize(ImageItemShow.this, ImageItemIntentInitCallback.FIRST_INSTANCE);//Request
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);//Load
                 AppCompatSeekBar compressSeekBar = vw.findViewById(R.id.reduceSeekBar);
                 AlertDialog d = bld.create();
                 // The transparent window background lets the dialog layout's own shape show
@@ -380,10 +384,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
                 Button cancel = view.findViewById(R.id.resolutionCancelButton);
                 AdView adView = view.findViewById(R.id.adViewResolution);
                 AppCompatTextView compressDisplay = view.findViewById(R.id.resolutionSeekValue);
-                d6.j_2.a(ImageItemShow.this, ResolutionDialogInitCallback.INSTANCE);//Request
-                d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-                d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-                adView.b(adRequest);//Load
+                MobileAds.initialize(ImageItemShow.this, ConstantEventHandler.INSTANCE);//Request
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);//Load
                 AppCompatSeekBar compressSeekBar = view.findViewById(R.id.resolutionSeekBar);
                 AlertDialog d = builder.create();
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -473,8 +477,8 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
         }
 
         @Override
-        public boolean b(k.a_2 mode, Menu menu) {
-            mode.f().inflate(R.menu.main_menu, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.main_menu, menu);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The current colour is saved before being overridden, so d can restore it when
                 // selection ends; b must run before d.
@@ -486,7 +490,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
 
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void d(k.a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(savedStatusBarColor);
             }//Status back to default
@@ -502,7 +506,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
         }
 
         @Override
-        public boolean c(k.a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
     }
@@ -514,6 +518,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
      */
     @SuppressLint("StaticFieldLeak")
     public class CompressTask extends AsyncTask<Object, Object, Object> {
+        public final ImageItemShow outer = ImageItemShow.this;
         public long compressedSize = DEFAULT_POSITION, originalSize = DEFAULT_POSITION;
         public int completedCount, totalCount, remainingCount;
         public ProgressBar progressBar;
@@ -548,10 +553,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             // Singular or plural label chosen by the total count.
             totalItems.setText("" + totalCount + ((totalCount > 1) ? " Images" : " Image"));
 
-            d6.j_2.a(ImageItemShow.this, VideoModeListener.IMAGE_MODE);//Request
-            d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-            d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-            adViewProcessing.b(adRequest);//LOAD
+            MobileAds.initialize(ImageItemShow.this, VideoModeListener.IMAGE_MODE);//Request
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adViewProcessing.loadAd(adRequest);//LOAD
 
             progressBar.incrementSecondaryProgressBy(zeroValue); //increment initial one
             progressBar.setMax(100); // Maximum Progress,  100
@@ -591,10 +596,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             totalSaved.setText(formatSavedSize(ImageItemShow.this, originalSize, compressedSize));
 
             AdView adView = view.findViewById(R.id.adViewReducedAlert);
-            d6.j_2.a(ImageItemShow.this, CompressCancelInitListener.INSTANCE);//Request
-            d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-            d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-            adView.b(adRequest);//Load
+            MobileAds.initialize(ImageItemShow.this, ImagesModeListener.IMAGE_MODE);//Request
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);//Load
 
             AlertDialog d = builder.create();
             DialogStyler.applyDialogStyle(0, d.getWindow(), d, true);
@@ -612,7 +617,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
         @Override
         public final Object doInBackground(Object... data) {
             ArrayList<String> paths = ((ArrayList<String>[]) data)[DEFAULT_POSITION];
-            String save_path = PathAppender.appendPath(new StringBuilder(), "/Pictures/ImagIN");
+            String save_path = PathAppender.append(new StringBuilder(), "/Pictures/ImagIN");
             File save_folder = new File(save_path);
             // mkdirs returns false when the folder already exists, so a false result here is not
             // an error.
@@ -631,8 +636,8 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
                     // without this, portrait photos would be saved sideways.
                     bitmap = Bitmap.createBitmap(bitmap, DEFAULT_POSITION, DEFAULT_POSITION, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-                    String imageName = l_2.e(new File(paths.get(selectedImage)).getName());
-                    File file = new File(save_folder, f_2.a(imageName, ".jpg"));
+                    String imageName = FileNameSanitizer.sanitize(new File(paths.get(selectedImage)).getName());
+                    File file = new File(save_folder, FileNameBuilder.build(imageName, ".jpg"));
                     Log.d("Done", "A " + file.getAbsolutePath());
                     try {
                         FileOutputStream out = new FileOutputStream(file);
@@ -699,10 +704,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             totalSaved.setText(formatSavedSize(ImageItemShow.this, originalSize, compressedSize));
 
             AdView adView = view.findViewById(R.id.adViewReducedAlert);
-            d6.j_2.a(ImageItemShow.this, ImageShowListener.INSTANCE);//Request
-            d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-            d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-            adView.b(adRequest);//Load
+            MobileAds.initialize(ImageItemShow.this, ImageShowListener.INSTANCE);//Request
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);//Load
 
             AlertDialog d = builder.create();
             DialogStyler.applyDialogStyle(0, d.getWindow(), d, true);
@@ -742,6 +747,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
      */
     @SuppressLint("StaticFieldLeak")
     public class ResolutionTask extends AsyncTask<Object, Object, Object> {
+        public final ImageItemShow outer = ImageItemShow.this;
         public float scale;
         public long compressedSize = DEFAULT_POSITION, originalSize = DEFAULT_POSITION;
         public int completedCount, totalCount, remainingCount;
@@ -777,10 +783,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             Button cancelProcess = view.findViewById(R.id.reduceCancelButton);
             totalItems.setText("" + totalCount + ((totalCount > 1) ? " Images" : " Image"));
 
-            d6.j_2.a(ImageItemShow.this, ConstantEventHandler.INSTANCE);//Request
-            d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-            d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-            adViewProcessing.b(adRequest);//LOAD
+            MobileAds.initialize(ImageItemShow.this, ConstantEventHandler.INSTANCE);//Request
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adViewProcessing.loadAd(adRequest);//LOAD
 
             progressBar.incrementSecondaryProgressBy(zeroValue); //increment initial one
             progressBar.setMax(100); // Maximum Progress,  100
@@ -799,7 +805,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
         @Override
         public final Object doInBackground(Object... data) {
             ArrayList<String> paths = ((ArrayList<String>[]) data)[DEFAULT_POSITION];
-            String save_path = PathAppender.appendPath(new StringBuilder(), "/Pictures/ImagIN");
+            String save_path = PathAppender.append(new StringBuilder(), "/Pictures/ImagIN");
             File save_folder = new File(save_path);
             if (!save_folder.mkdirs()) {
                 save_folder.mkdirs();
@@ -807,8 +813,8 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             int selectedImage = DEFAULT_POSITION;
 
             while (selectedImage < paths.size()) {
-                String imageName = l_2.e(new File(paths.get(selectedImage)).getName());
-                File file = new File(save_folder, f_2.a(imageName, ".jpg"));
+                String imageName = FileNameSanitizer.sanitize(new File(paths.get(selectedImage)).getName());
+                File file = new File(save_folder, FileNameBuilder.build(imageName, ".jpg"));
                 Bitmap bitmap = BitmapFactory.decodeFile(paths.get(selectedImage));//Decoding bitmap
                 if (bitmap != null) {
                     Matrix matrix = new Matrix();
@@ -882,10 +888,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             totalSaved.setText(formatSavedSize(ImageItemShow.this, originalSize, compressedSize));
 
             AdView adView = view.findViewById(R.id.adViewReducedAlert);
-            d6.j_2.a(ImageItemShow.this, ConstantEventHandler.INSTANCE);//Request
-            d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-            d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-            adView.b(adRequest);//Load
+            MobileAds.initialize(ImageItemShow.this, ConstantEventHandler.INSTANCE);//Request
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);//Load
 
             AlertDialog d = builder.create();
             DialogStyler.applyDialogStyle(0, d.getWindow(), d, true);
@@ -919,10 +925,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
                 totalSaved.setText(formatSavedSize(ImageItemShow.this, originalSize, compressedSize));
 
                 AdView adView = view.findViewById(R.id.adViewReducedAlert);
-                d6.j_2.a(ImageItemShow.this, ConstantEventHandler.INSTANCE);//Request
-                d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-                d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-                adView.b(adRequest);//Load
+                MobileAds.initialize(ImageItemShow.this, ConstantEventHandler.INSTANCE);//Request
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);//Load
 
                 AlertDialog d = builder.create();
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -959,7 +965,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
 
     }
 
-    private static final int zeroValue = 0;
+    public static final int zeroValue = 0;
 
     /**
      * Sums the sizes of the selected files off the main thread, then shows a details dialog on the
@@ -967,6 +973,7 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
      */
     @SuppressLint("StaticFieldLeak")
     public class DetailsTask extends AsyncTask<ArrayList<String>, Object, Object> {
+        public final ImageItemShow outer = ImageItemShow.this;
         public int selectedCount;
         public long totalSize = DEFAULT_POSITION;
 
@@ -1014,10 +1021,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             path_Display.setText("Path  : " + new File(path).getParent());
             AdView adView = view.findViewById(R.id.adViewDetailsAlert);
 
-            d6.j_2.a(ImageItemShow.this, DetailsAdsInitCallback.INSTANCE);//Request
-            d6.d_2.a_2 adRequestBuilder = new d6.d_2.a_2();
-            d6.d_2 adRequest = new d6.d_2(adRequestBuilder);
-            adView.b(adRequest);//Load
+            MobileAds.initialize(ImageItemShow.this, ImageItemCounterInitCallback.INSTANCE);//Request
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);//Load
 
             AlertDialog d = builder.create();
             DialogStyler.applyDialogStyle(0, d.getWindow(), d, true);
@@ -1156,10 +1163,10 @@ public class ImageItemShow extends j_2 implements ImageEventListener {
             // A missing file or any failure while reading gives 0, so the image is saved without
             // rotation.
             if (file.exists()) {
-                x0.b_2 exif = new x0.b_2(file.getAbsolutePath());
+                androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(file.getAbsolutePath());
                 // Only the four plain rotation codes map to an angle; mirrored codes and unknown
                 // values fall to 0.
-                switch (exif.k("Orientation", 1)) {
+                switch (exif.getAttributeInt("Orientation", 1)) {
                     case ExifInterface.ORIENTATION_NORMAL:
                         degree = 0;
                         break;

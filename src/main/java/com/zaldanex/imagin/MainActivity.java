@@ -31,12 +31,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -46,16 +51,18 @@ import com.zaldanex.imagin.intent.IntentActivity;
 import com.zaldanex.imagin.whats.WhatsAppActivities;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.yalantis.ucrop.UCropActivity;
 
-import f.j_2;
+import kotlin.text.StringsKt;
 
 import adapters.FolderAdapter;
-import adapters.ImageGroupAdapter;
 import app.imagin.handlers.AppLinkListener;
 import app.imagin.handlers.CallbackDispatcher;
 import app.imagin.handlers.DialogDismissListener;
@@ -68,7 +75,7 @@ import app.imagin.handlers.TaskDispatcher;
 import listeners.ItemClickListener;
 import models.ImageFolder;
 import model.ImageHolder;
-import models.ImageItem;
+import model.ImageItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,7 +89,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class MainActivity extends j_2 implements ItemClickListener {
+public class MainActivity extends AppCompatActivity implements ItemClickListener {
     public static final int ZERO = 0;
     public RecyclerView recyclerView;
     public FolderAdapter folderAdapter;
@@ -101,20 +108,20 @@ public class MainActivity extends j_2 implements ItemClickListener {
     public final void checkPermissionsAndLoad() {
         // Permissions are requested only when all three of write storage, read storage and camera
         // are missing. If any one of them is granted, the folder grid is built at once.
-        if (d0.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED &&
-                d0.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED &&
-                d0.a_2.a(getApplicationContext(), Manifest.permission.CAMERA)
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
             String[] wps = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-            c0.a_2.e(this, wps, 6969);
+            ActivityCompat.requestPermissions(this, wps, 6969);
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, 2));
             folderAdapter = new FolderAdapter(queryImageFolders(), this, this);
             recyclerView.setAdapter(folderAdapter);
             // notify the adapter's observers that the data changed
-            folderAdapter.a.b();
+            folderAdapter.notifyDataSetChanged();
 
         }
 
@@ -214,7 +221,7 @@ public class MainActivity extends j_2 implements ItemClickListener {
         // When the model already starts with the manufacturer name, only the manufacturer part is
         // used. Otherwise manufacturer and model are joined with a space.
         devicename = (model.startsWith(manufacturer)) ?
-                lb.a_2.a(manufacturer) : lb.a_2.a(manufacturer) + " " + model;
+                StringsKt.capitalize(manufacturer) : StringsKt.capitalize(manufacturer) + " " + model;
         email.putExtra(Intent.EXTRA_TEXT, "\n Device :" + devicename +
                 "\n System Version:" + Build.VERSION.SDK_INT +
                 "\n Brand:" + brand +
@@ -245,15 +252,15 @@ public class MainActivity extends j_2 implements ItemClickListener {
         LinearLayout flash = dialogLayout.findViewById(R.id.linerFlash);
         LinearLayout status = dialogLayout.findViewById(R.id.linerStatus);
 
-        RequestBuilder<Bitmap> requestBuilder = Glide.c(this)
-                .d(this).k().z(R.drawable.fffdownloadericon123455).b();
-        requestBuilder.y(fff);
-        requestBuilder = Glide.c(this)
-                .d(this).k().z(R.drawable.parmanenticon_other).b();
-        requestBuilder.y(um1);
-        requestBuilder = Glide.c(this)
-                .d(this).k().z(R.drawable.sdf512share).b();
-        requestBuilder.y(um2);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                .asBitmap().load(R.drawable.fffdownloadericon123455).centerCrop();
+        requestBuilder.into(fff);
+        requestBuilder = Glide.with(this)
+                .asBitmap().load(R.drawable.parmanenticon_other).centerCrop();
+        requestBuilder.into(um1);
+        requestBuilder = Glide.with(this)
+                .asBitmap().load(R.drawable.sdf512share).centerCrop();
+        requestBuilder.into(um2);
 
 
         fffLin.setOnClickListener(new AppLinkListener(this, ZERO));
@@ -286,12 +293,12 @@ public class MainActivity extends j_2 implements ItemClickListener {
             }
             if (showRationale) {
                 Log.d("my", "denied" + permission);
-            } else if (d0.a_2.a(this, permission)
+            } else if (ContextCompat.checkSelfPermission(this, permission)
                     == PackageManager.PERMISSION_GRANTED) {
                 recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, 2));
                 folderAdapter = new FolderAdapter(queryImageFolders(), this, this);
                 recyclerView.setAdapter(folderAdapter);
-                folderAdapter.a.b();
+                folderAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this, "Allow Storage & Camera Permission", Toast.LENGTH_SHORT).show();
                 Intent i;
@@ -335,34 +342,14 @@ public class MainActivity extends j_2 implements ItemClickListener {
         recyclerView = findViewById(R.id.folderRecycler);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x().y(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
-        f.c_2 toggle = new f.c_2(this, drawer,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer,
                 toolbar, R.string.open, R.string.close);
-        // register the toggle as a drawer listener
-        if (drawer.K == null) {
-            drawer.K = new ArrayList<>();
-        }
-        drawer.K.add(toggle);
-        // sync the toggle indicator with the state of the start drawer (gravity START)
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.d(8388611);
-        // The indicator takes position 1.0 while the start drawer is open and 0.0 while it is
-        // closed or absent.
-        toggle.e((startDrawer != null ? toggleDrawer.m(startDrawer) : false) ? 1.0F : 0.0F);
-        h.f_2 arrowDrawable = toggle.c;
-        DrawerLayout stateDrawer = toggle.b;
-        View openDrawer = stateDrawer.d(8388611);
-        int contentDescription = (openDrawer != null ? stateDrawer.m(openDrawer) : false) ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            // Set after the first warning so that it is logged only once for this toggle.
-            toggle.f = true;
-        }
-        toggle.a.a(arrowDrawable, contentDescription);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
 
         // Also called from onStart, so on a fresh launch the folder list is queried and bound
@@ -403,19 +390,19 @@ public class MainActivity extends j_2 implements ItemClickListener {
         }
         AdView adView = findViewById(R.id.adViewMainActivity);
 
-        d6.j_2.a(MainActivity.this, it -> {
+        MobileAds.initialize(MainActivity.this, it -> {
 
         });
 
-        d6.d_2.a_2 adRequest = new d6.d_2.a_2();
-        adView.b(new d6.d_2(adRequest));
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adView.loadAd(adRequest.build());
 
 
         // Both launchers are created here in onCreate, before the camera and pick menu actions can
         // use them.
-        cameraLauncher = t(new d.c_2(), new CallbackDispatcher(this));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this));
 
-        pickLauncher = t(new d.c_2(), new TaskDispatcher(this));
+        pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaskDispatcher(this));
 
 
     }
@@ -425,11 +412,11 @@ public class MainActivity extends j_2 implements ItemClickListener {
         // The crop flow still uses startActivityForResult. Code 33333 is handled in
         // onActivityResult, where it starts uCrop with code 69.
         if (item.getItemId() == R.id.action_setting_crop) {
-            if (d0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), "Pictures"), 33333);
             } else {
                 String[] wps = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                c0.a_2.e(this, wps, 6969);
+                ActivityCompat.requestPermissions(this, wps, 6969);
             }
             return true;
         }
@@ -437,9 +424,9 @@ public class MainActivity extends j_2 implements ItemClickListener {
         // =============================== For Camera ===========================================
         if (item.getItemId() == R.id.action_setting_camera) {
 
-            if (d0.a_2.a(this, Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED &&
-                    d0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Context context = getApplicationContext();
@@ -480,7 +467,7 @@ public class MainActivity extends j_2 implements ItemClickListener {
                 }
             } else {
                 String[] wps = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                c0.a_2.e(this, wps, 6969);
+                ActivityCompat.requestPermissions(this, wps, 6969);
             }
 
             return true;
@@ -488,7 +475,7 @@ public class MainActivity extends j_2 implements ItemClickListener {
 
         // =============================== For Pick ===========================================
         if (item.getItemId() == R.id.action_setting_pick) {
-            if (d0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT)
                         .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
 
@@ -500,7 +487,7 @@ public class MainActivity extends j_2 implements ItemClickListener {
 
             } else {
                 String[] wps = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                c0.a_2.e(this, wps, 6969);
+                ActivityCompat.requestPermissions(this, wps, 6969);
             }
             return true;
         }
@@ -509,7 +496,7 @@ public class MainActivity extends j_2 implements ItemClickListener {
     }
 
     @Override
-    public void onImageClick(ImageGroupAdapter.ViewHolder holder, int position, ArrayList<ImageItem> allTitles) {
+    public void onImageClick(RecyclerView.ViewHolder holder, int position, ArrayList<ImageItem> allTitles) {
 
     }
 
@@ -527,6 +514,7 @@ public class MainActivity extends j_2 implements ItemClickListener {
     @SuppressLint("StaticFieldLeak")
     public class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
         public static final int ZERO = 0;
+        public final MainActivity owner = MainActivity.this;
 
         AppCompatTextView newImageText, newImageZoom, youHaveSavedText, textName;
         SubsamplingScaleImageView simpleImageView;
@@ -664,15 +652,15 @@ public class MainActivity extends j_2 implements ItemClickListener {
 
             AdView adView = dialogLayout.findViewById(R.id.adViewMainAlert);
 
-            d6.j_2.a(MainActivity.this, it -> {
+            MobileAds.initialize(MainActivity.this, it -> {
 
             });
 
-            d6.d_2.a_2 adRequest = new d6.d_2.a_2();
-            adView.b(new d6.d_2(adRequest));
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adView.loadAd(adRequest.build());
 
             final AlertDialog dialog = builder.create();
-            DialogStyler.apply(ZERO, dialog.getWindow(), dialog, true);
+            DialogStyler.applyDialogStyle(ZERO, dialog.getWindow(), dialog, true);
 
 
             // onPostExecute already runs on the main thread, so runOnUiThread runs the runnable at
@@ -779,15 +767,15 @@ public class MainActivity extends j_2 implements ItemClickListener {
                         options.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
                         options.putBoolean("com.yalantis.ucrop.FreeStyleCrop", true);
                         options.putInt("com.yalantis.ucrop.ToolbarColor",
-                                d0.a_2.b(this, R.color.colorPrimaryDark));
+                                ContextCompat.getColor(this, R.color.colorPrimaryDark));
                         options.putInt("com.yalantis.ucrop.StatusBarColor",
-                                d0.a_2.b(this, R.color.color_res1));
+                                ContextCompat.getColor(this, R.color.color_res1));
                         options.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor",
-                                d0.a_2.b(this, R.color.color_res2));
+                                ContextCompat.getColor(this, R.color.color_res2));
                         options.putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor",
-                                d0.a_2.b(this, R.color.color_res3));
+                                ContextCompat.getColor(this, R.color.color_res3));
                         options.putInt("com.yalantis.ucrop.UcropColorControlsWidgetActive",
-                                d0.a_2.b(this, R.color.color_res4));
+                                ContextCompat.getColor(this, R.color.color_res4));
 
                         // The options are merged into the same extras bundle that carries the
                         // input and output URIs, so one putExtras call delivers everything.
@@ -810,15 +798,11 @@ public class MainActivity extends j_2 implements ItemClickListener {
                             // the save dialog hides it.
                             progressBar.setVisibility(View.VISIBLE);
                             RequestBuilder<Bitmap> rq = Glide.
-                                    c(this).
-                                    d(this).
-                                    k().
-                                    A(resultUri).
-                                    e(u2.k_2.a);
-                            rq.x(new PreviewImageTarget(this),
-                                    null,
-                                    rq,
-                                    o3.e_2.a);
+                                    with(this).
+                                    asBitmap().
+                                    load(resultUri).
+                                    diskCacheStrategy(DiskCacheStrategy.ALL);
+                            rq.into(new PreviewImageTarget(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

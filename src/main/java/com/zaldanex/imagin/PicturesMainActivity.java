@@ -24,17 +24,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
-import ads.AdListenerWrapper;
-import ads.AdsInitializer;
+import naming.FileNameSanitizer;
 
-import names.FileNameSanitizer;
-
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.imagin.handlers.ActivityClickListener;
 import app.imagin.handlers.DialogDismissListener;
@@ -58,26 +61,19 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import files.FileNameBuilder;
+import strings.FileNameBuilder;
 
 import callbacks.ImageSaveCallback;
 
 import adapters.ImagePagerAdapter;
 
-import executors.ImageExecutors;
-
-import options.ImageRequestOptions;
-
-import targets.ImageTarget;
-
-import transitions.ImageTransition;
 
 /**
  * Full-screen pager over the images handed in through ImageHolder. Choosing a quality or size
  * reloads the image from its path and saves a JPEG copy, then shows a dialog comparing old and new
  * file sizes.
  */
-public class PicturesMainActivity extends BaseActivity implements ImageSaveCallback{
+public class PicturesMainActivity extends AppCompatActivity implements ImageSaveCallback{
 
     public ImageItem currentImage;
     public ArrayList<ImageItem> images;
@@ -108,11 +104,12 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
     public AppCompatButton resizeButton;
     public AppCompatImageButton resolutionButton;
     public AppCompatImageButton imageDetailsButton;
-    private static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
 
     @SuppressLint("StaticFieldLeak")
     public class SaveImageTask extends AsyncTask<Bitmap, Integer, Bitmap> {
+        public final PicturesMainActivity outer = PicturesMainActivity.this;
 
         @Override
         public Bitmap doInBackground(Bitmap... bitmaps) {
@@ -131,7 +128,7 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             }
 
             if (success) {
-                String baseName = FileNameSanitizer.sanitize(currentImage.name);
+                String baseName = FileNameSanitizer.sanitize(currentImage.displayName);
                 String fileName = FileNameBuilder.build(baseName, ".jpg");
                 File imageFile = new File(imagePath, fileName);
                 // Recorded before writing, so it is set even when opening or compressing the file
@@ -273,9 +270,9 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             }
 
             AdView mAdView = dialogView.findViewById(R.id.adViewMainAlert);
-            AdsInitializer.initialize(PicturesMainActivity.this, PicturesVideosInitCallback.FIRST_INSTANCE);
-            AdListenerWrapper.Builder adBuilder = new AdListenerWrapper.Builder();
-            mAdView.b(new AdListenerWrapper(adBuilder));
+            MobileAds.initialize(PicturesMainActivity.this, PicturesVideosInitCallback.FIRST_INSTANCE);
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            mAdView.loadAd(adBuilder.build());
             mAdView.setVisibility(View.VISIBLE);
 
             AlertDialog dialog = alert.create();
@@ -293,6 +290,7 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
 
     @SuppressLint("StaticFieldLeak")
     public class SaveDefaultImageTask extends AsyncTask<Bitmap, Integer, Bitmap> {
+        public final PicturesMainActivity outer = PicturesMainActivity.this;
 
         @Override
         public Bitmap doInBackground(Bitmap... bitmaps) {
@@ -307,7 +305,7 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             }
 
             if (success) {
-                String baseName = FileNameSanitizer.sanitize(currentImage.name);
+                String baseName = FileNameSanitizer.sanitize(currentImage.displayName);
                 String fileName = FileNameBuilder.build(baseName, ".jpg");
                 File imageFile = new File(imagePath, fileName);
                 // Set before writing; this task's dialog measures this file, not lastSavedPath.
@@ -434,9 +432,9 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             }
 
             AdView mAdView = dialogView.findViewById(R.id.adViewMainAlert);
-            AdsInitializer.initialize(PicturesMainActivity.this, PicturesMainInitCallback.INSTANCE);
-            AdListenerWrapper.Builder adBuilder = new AdListenerWrapper.Builder();
-            mAdView.b(new AdListenerWrapper(adBuilder));
+            MobileAds.initialize(PicturesMainActivity.this, PicturesMainInitCallback.INSTANCE);
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            mAdView.loadAd(adBuilder.build());
             mAdView.setVisibility(View.VISIBLE);
 
             final AlertDialog dialog = alert.create();
@@ -459,13 +457,13 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
         progressBar.setVisibility(View.VISIBLE);
         saveQuality = quality;
 
-        h_2 builder = (h_2) com.bumptech.glide.b_2.c(PicturesMainActivity.this).d(PicturesMainActivity.this)
-               .k()
-               .A(previousPath).e(ImageRequestOptions.DEFAULT_OPTIONS);
+        RequestBuilder builder = (RequestBuilder) Glide.with(PicturesMainActivity.this)
+               .asBitmap()
+               .load(previousPath).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        builder.x(new ImageTarget(){
+        builder.into(new CustomTarget<Bitmap>(){
             @Override
-            public void onResourceReady(Object resource, ImageTransition transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The cast holds only while the request yields Bitmap resources; any other type
                 // throws ClassCastException.
                 Bitmap image = (Bitmap) resource;
@@ -476,7 +474,7 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             public void onLoadCleared(Drawable placeholder) {
 
             }
-        }, null, builder, ImageExecutors.MAIN_EXECUTOR);
+        });
 
     }
 
@@ -485,13 +483,13 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
 
         progressBar.setVisibility(View.VISIBLE);
 
-        h_2 builder = (h_2) ((h_2) com.bumptech.glide.b_2.c(this).d(PicturesMainActivity.this)
-                .k()
-                .A(previousPath).h(size, size)).e(ImageRequestOptions.DEFAULT_OPTIONS);
+        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(PicturesMainActivity.this)
+                .asBitmap()
+                .load(previousPath).override(size, size)).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        builder.x(new ImageTarget(){
+        builder.into(new CustomTarget<Bitmap>(){
             @Override
-            public void onResourceReady(Object resource, ImageTransition transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Bitmap image = (Bitmap) resource;
                 new SaveDefaultImageTask().execute(image);
             }
@@ -500,7 +498,7 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             public void onLoadCleared(Drawable placeholder) {
 
             }
-        }, null, builder, ImageExecutors.MAIN_EXECUTOR);
+        });
 
     }
 
@@ -538,17 +536,17 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
             // removes the edge glow.
             viewPager2.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-            viewPager2.c(currentPosition, false);
+            viewPager2.setCurrentItem(currentPosition, false);
             viewPager2.setAdapter(adapter);
             viewPager2.setOffscreenPageLimit(1);
-            viewPager2.c(currentPosition, false);
+            viewPager2.setCurrentItem(currentPosition, false);
 
 
             // Keeps currentPosition, currentImage and originalSize in line with the position
             // passed in; the other two callbacks are left empty.
-            ViewPager2.e_2 pageListener = new ViewPager2.e_2() {
+            ViewPager2.OnPageChangeCallback pageListener = new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     currentPosition = position;
                     currentImage = images.get(position);
                     String size = images.get(position).size;
@@ -564,14 +562,14 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void b(int pos, float posOffset, int posOffsetPx) {
+                public void onPageScrolled(int pos, float posOffset, int posOffsetPx) {
                 }
             };
-            viewPager2.t.a.add(pageListener);
+            viewPager2.registerOnPageChangeCallback(pageListener);
 
             // Done here as well so currentImage and originalSize are set for the first page before
             // any page change.
@@ -618,7 +616,7 @@ public class PicturesMainActivity extends BaseActivity implements ImageSaveCallb
         try {
 
             File file = new File(path);
-            Uri uri = FileProvider.b(PicturesMainActivity.this,
+            Uri uri = FileProvider.getUriForFile(PicturesMainActivity.this,
                     getApplicationContext().getPackageName() + ".provider",
                     file);
             Intent intent = new Intent(Intent.ACTION_SEND);

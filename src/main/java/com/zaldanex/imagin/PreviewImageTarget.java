@@ -3,15 +3,15 @@ package com.zaldanex.imagin;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transitions.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Passes each loaded bitmap to a new MainActivity.SaveTask. The resource must be a Bitmap, or the
+ * Passes each loaded bitmap to a new MainActivity.SaveBitmapTask. The resource must be a Bitmap, or the
  * cast throws.
  */
-public class PreviewImageTarget extends ImageTarget {
+public class PreviewImageTarget extends CustomTarget {
 
     public final MainActivity activity;
 
@@ -24,13 +24,13 @@ public class PreviewImageTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bmp = (Bitmap) resource;
 
         int w = bmp.getWidth();
         int h = bmp.getHeight();
 
-        activity.new SaveTask().execute(new Bitmap[]{bmp});
+        activity.new SaveBitmapTask().execute(new Bitmap[]{bmp});
     }
 
 }

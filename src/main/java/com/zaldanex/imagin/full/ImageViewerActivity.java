@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zaldanex.imagin.R;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.MultiClickListener;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows the images passed in the launching intent in a horizontal pager. position always holds the
  * index of the page currently selected.
  */
-public class ImageViewerActivity extends j_2 {
+public class ImageViewerActivity extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
     public int position;
@@ -83,7 +83,7 @@ public class ImageViewerActivity extends j_2 {
                 }
             };
             // register the page change callback with the pager
-            viewPager2.t.a.add(e);
+            viewPager2.registerOnPageChangeCallback(e);
         }
     }
 }

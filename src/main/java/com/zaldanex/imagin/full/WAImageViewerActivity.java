@@ -2,12 +2,12 @@ package com.zaldanex.imagin.full;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zaldanex.imagin.R;
 
-import f.j_2;
 
 import app.imagin.handlers.ImageData;
 import model.ImageHolder;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Same pager as ImageViewerActivity, but the list and start index come from the ImageHolder
  * singleton instead of intent extras.
  */
-public class WAImageViewerActivity extends j_2 {
+public class WAImageViewerActivity extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
     public int position;
@@ -84,7 +84,7 @@ public class WAImageViewerActivity extends j_2 {
             };
 
             // register the page change callback with the pager
-            viewPager2.t.a.add(e);
+            viewPager2.registerOnPageChangeCallback(e);
 
 
 

@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
 
 import naming.FileNameSanitizer;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.imagin.handlers.DialogDismissListener;
 import app.imagin.handlers.DialogStyler;
@@ -47,8 +47,8 @@ import app.imagin.handlers.MultiClickListener;
 import app.imagin.handlers.PathAppender;
 import app.imagin.handlers.ShowCompressedDialog;
 
-import ads.AdListenerWrapper;
-import ads.AdsInitializer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import strings.FileNameBuilder;
 
@@ -57,9 +57,7 @@ import listeners.IntentToolClickListener;
 
 import callbacks.ImageSaveCallback;
 
-import executors.ImageExecutors;
-
-import options.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -74,7 +72,7 @@ import java.util.Locale;
  * Through ImageSaveCallback it writes a JPEG copy, then shows a dialog comparing old and new
  * sizes.
  */
-public class IntentActivity extends j_2 implements ImageSaveCallback {
+public class IntentActivity extends AppCompatActivity implements ImageSaveCallback {
     public AppCompatImageButton backButton;
     public AppCompatTextView folderText;
     public AppCompatImageButton resolutionButton;
@@ -87,7 +85,7 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
     public long fileSize;
     /**
      * Filled from the bitmap decoded in onCreate and left 0 if that fails. quality is set by
-     * saveOriginal and read later by SaveOriginalTask.
+     * onQualityChosen and read later by SaveOriginalTask.
      */
     public int width, height, quality;
     public ProgressBar progressBar;
@@ -106,16 +104,16 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
      * Bitmap.compress accepts quality 0 to 100. It is stored before the load because the task
      * reads the field. onPostExecute hides the progress bar shown here.
      */
-    public @Override void saveOriginal(int quality, String path) {
+    public @Override void onQualityChosen(int quality, String path) {
         this.quality = quality;
         progressBar.setVisibility(View.VISIBLE);
 
-        RequestBuilder<Bitmap> downloadOnly = Glide.c(this).d(this)
-                .k().load(path).e(ImageRequestOptions.REQUEST_OPTIONS);
+        RequestBuilder<Bitmap> downloadOnly = Glide.with(this)
+                .asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
         // load the bitmap into the target on the main thread
-        downloadOnly.x(new CustomTarget<Bitmap>() {
+        downloadOnly.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap bitmap = resource;
@@ -130,21 +128,21 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
-        }, null, downloadOnly, ImageExecutors.MAIN_THREAD);
+        });
     }
 
     /**
      * width is passed for both override sides, so the request targets a width by width box. How
-     * the image fits it depends on the scaling in ImageRequestOptions.
+     * the image fits it depends on Glide's default downsampling.
      */
-    public @Override void saveResized(int width, String path) {
+    public @Override void onSizeChosen(int width, String path) {
         progressBar.setVisibility(View.VISIBLE);
 
-        RequestBuilder<Bitmap> resizeImage = Glide.c(this).d(this)
-                .k().load(path).override(width, width).e(ImageRequestOptions.REQUEST_OPTIONS);
+        RequestBuilder<Bitmap> resizeImage = Glide.with(this)
+                .asBitmap().load(path).override(width, width).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // load the bitmap into the target on the main thread
-        resizeImage.x(new CustomTarget<Bitmap>() {
+        resizeImage.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap bitmap = resource;
@@ -159,7 +157,7 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
-        }, null, resizeImage, ImageExecutors.MAIN_THREAD);
+        });
     }
 
     @SuppressLint("SetTextI18n")
@@ -188,12 +186,12 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
         if (b != null) {
             String path = b.getString("path");
 
-            RequestBuilder<Bitmap> previewImage = Glide.c(this).d(this)
-                    .k().load(path).e(ImageRequestOptions.PREVIEW_OPTIONS).m(true);
+            RequestBuilder<Bitmap> previewImage = Glide.with(this)
+                    .asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
             // The preview arrives later through this target, while the decode below runs
             // synchronously from the same path.
-            previewImage.x(new CustomTarget<Bitmap>() {
+            previewImage.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap = resource;
@@ -204,7 +202,7 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
-            }, null, previewImage, ImageExecutors.MAIN_THREAD);
+            });
 
             // Any exception leaves fileSize, width and height as they were (0 on first open) and
             // fileName null. The details line then still renders, as "0B, (0W x 0H)".
@@ -296,11 +294,12 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
 
     /**
      * Inner task that reads fileName and quality from the activity and sets originalPath. Its
-     * input is the bitmap loaded in saveOriginal.
+     * input is the bitmap loaded in onQualityChosen.
      */
     @SuppressLint("StaticFieldLeak")
     public class SaveOriginalTask extends AsyncTask<Bitmap, Void, Bitmap> {
         public static final int DEFAULT_VALUE = 0;
+        public final IntentActivity owner = IntentActivity.this;
 
         @Override
         public Bitmap doInBackground(Bitmap... params) {
@@ -322,7 +321,7 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
 
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // quality comes from the field set by saveOriginal.
+                    // quality comes from the field set by onQualityChosen.
                     params[DEFAULT_VALUE].compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -454,9 +453,9 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
 
 
             adView = dialogView.findViewById(R.id.adViewMainAlert);
-            AdsInitializer.init(IntentActivity.this, IntentInitCallback.SECOND_INSTANCE);
-            AdListenerWrapper.AdRequestBuilder builder = new AdListenerWrapper.AdRequestBuilder();
-            adView.b(new AdListenerWrapper(builder));
+            MobileAds.initialize(IntentActivity.this, IntentInitCallback.SECOND_INSTANCE);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            adView.loadAd(builder.build());
             adView.setVisibility(View.VISIBLE);
 
 
@@ -476,13 +475,14 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
 
 
     /**
-     * Same flow as SaveOriginalTask, but for the bitmap from saveResized. It writes to
+     * Same flow as SaveOriginalTask, but for the bitmap from onSizeChosen. It writes to
      * compressedPath and uses a different ads callback and dismiss code.
      */
     @SuppressLint("StaticFieldLeak")
     public class SaveCompressedTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
         public static final int DEFAULT_VALUE = 0;
+        public final IntentActivity owner = IntentActivity.this;
 
         @Override
         public Bitmap doInBackground(Bitmap... params) {
@@ -501,7 +501,7 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
 
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Quality is fixed at 80, so the quality field set by saveOriginal has no
+                    // Quality is fixed at 80, so the quality field set by onQualityChosen has no
                     // effect here.
                     params[DEFAULT_VALUE].compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     fileOutputStream.flush();
@@ -622,9 +622,9 @@ public class IntentActivity extends j_2 implements ImageSaveCallback {
 
 
             adView = dialogView.findViewById(R.id.adViewMainAlert);
-            AdsInitializer.init(IntentActivity.this, ImageItemIntentInitCallback.SECOND_INSTANCE);
-            AdListenerWrapper.AdRequestBuilder builder = new AdListenerWrapper.AdRequestBuilder();
-            adView.b(new AdListenerWrapper(builder));
+            MobileAds.initialize(IntentActivity.this, ImageItemIntentInitCallback.SECOND_INSTANCE);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            adView.loadAd(builder.build());
             adView.setVisibility(View.VISIBLE);
 
 

@@ -18,7 +18,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldanex.imagin.R;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,13 +31,12 @@ import app.imagin.handlers.ImageData;
 import helpers.ImageItemClickListener;
 import helpers.ImageItemLongClickListener;
 
-import imaging.ImageRequestOptions;
 
 /**
  * Grid adapter for image entries. selectedItems is keyed by adapter position, not by file, so a
  * key names whatever entry sits at that position.
  */
-public class ImageAdapter extends RecyclerView.e_2 {
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<ImageData> items;
     public SparseBooleanArray selectedItems;
     /**
@@ -56,7 +57,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the RecyclerView does not apply the root's layout_
         // attributes.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.whats_pic_holder, null, false);
@@ -64,11 +65,11 @@ public class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         ImageData item = items.get(position);
-        h_2 drawableTypeRequest = (h_2) com.bumptech.glide.b_2.e(context).k().A(item.filePath).e(ImageRequestOptions.DEFAULT);
-        drawableTypeRequest.y(viewHolder.thumbnail);
+        RequestBuilder drawableTypeRequest = (RequestBuilder) Glide.with(context).asBitmap().load(item.filePath).diskCacheStrategy(DiskCacheStrategy.ALL);
+        drawableTypeRequest.into(viewHolder.thumbnail);
         // The activated state mirrors selection for state-based drawables. Listeners are rebound
         // on every bind because they capture this bind's item and position.
         viewHolder.thumbnail.setActivated(selectedItems.get(position, false));
@@ -99,7 +100,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Returns 0 for a null list.
         return items == null ? 0 : items.size();
     }
@@ -122,7 +123,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
     @SuppressLint("NotifyDataSetChanged")
     public void clearSelection() {
         selectedItems.clear();
-        a.b();
+        notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -134,9 +135,9 @@ public class ImageAdapter extends RecyclerView.e_2 {
         if (file.exists()) {
             boolean b = file.delete();
             items.remove(position);
-            a.d(position, 1);
-            a.d(position, items.size());
-            a.b();
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size());
+            notifyDataSetChanged();
             if (b) {
                 MediaScannerConnection.scanFile(context, new String[]{filePath, filePath}, new String[]{"image/jpg", "image/png", "image/gif", "image/*"}, new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
@@ -175,7 +176,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
                     // The authority is "<package>.provider" and must match a FileProvider declared
                     // for the app. A file outside its configured roots throws, and the toast
                     // appears instead.
-                    Uri uri = FileProvider.b(context, context.getApplicationContext().getPackageName() + ".provider", fileURI);
+                    Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", fileURI);
                     uris.add(uri);
                 }
                 Log.d("my", "Uris:" + uris);
@@ -191,7 +192,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
             }
         } else {
             try {
-                Uri uri = FileProvider.b(context, context.getApplicationContext().getPackageName() + ".provider", fileWithinMyDir);
+                Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", fileWithinMyDir);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -212,7 +213,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
         for (int i = 0; i < items.size(); i++) {
             selectedPosition = i;
             selectedItems.put(i, true);
-            d(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -225,7 +226,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
         } else {
             selectedItems.put(position, true);
         }
-        a.c(position, 1, null);
+        notifyItemChanged(position);
     }
 
     public interface ImageItemListener {
@@ -234,7 +235,7 @@ public class ImageAdapter extends RecyclerView.e_2 {
         void onItemLongClick(int position);
     }
 
-    public static class ImageViewHolder extends RecyclerView.b0_2 {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView thumbnail;
         public AppCompatImageView checkBox;
 

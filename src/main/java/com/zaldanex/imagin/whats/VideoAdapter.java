@@ -19,7 +19,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldanex.imagin.R;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,13 +32,12 @@ import app.imagin.handlers.ImageData;
 import helpers.VideoItemClickListener;
 import helpers.VideoItemLongClickListener;
 
-import imaging.ImageRequestOptions;
 
 /**
  * Grid adapter for video entries. It uses the same position-keyed selection as the image adapter,
  * plus a play button in each cell.
  */
-public class VideoAdapter extends RecyclerView.e_2 {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<ImageData> items;
     public SparseBooleanArray selectedItems;
     /**
@@ -55,18 +56,18 @@ public class VideoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the RecyclerView does not apply the root's layout_ attributes.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.whats_video_holder, null, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
         ImageData item = items.get(position);
-        h_2 drawableTypeRequest = (h_2) com.bumptech.glide.b_2.e(context).k().A(item.filePath).e(ImageRequestOptions.DEFAULT);
-        drawableTypeRequest.y(viewHolder.thumbnail);
+        RequestBuilder drawableTypeRequest = (RequestBuilder) Glide.with(context).asBitmap().load(item.filePath).diskCacheStrategy(DiskCacheStrategy.ALL);
+        drawableTypeRequest.into(viewHolder.thumbnail);
         viewHolder.thumbnail.setActivated(selectedItems.get(position, false));
         // The last argument marks the source view: 0 for the thumbnail, 1 for the play button, 2
         // for the check box.
@@ -96,7 +97,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
         viewHolder.checkBox.setOnLongClickListener(new VideoItemLongClickListener(this, position, 2));
     }
 
-    public static class VideoViewHolder extends RecyclerView.b0_2 {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView thumbnail;
         public AppCompatImageView checkBox;
         public AppCompatImageButton playButton;
@@ -110,7 +111,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Returns 0 when items is null.
         return items == null ? 0 : items.size();
     }
@@ -132,7 +133,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
     @SuppressLint("NotifyDataSetChanged")
     public void clearSelection() {
         selectedItems.clear();
-        a.b();
+        notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -144,9 +145,9 @@ public class VideoAdapter extends RecyclerView.e_2 {
         if (file.exists()) {
             boolean b = file.delete();
             items.remove(position);
-            a.d(position, 1);
-            a.d(position, items.size());
-            a.b();
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size());
+            notifyDataSetChanged();
             if (b) {
                 MediaScannerConnection.scanFile(context, new String[]{filePath, filePath}, new String[]{"video/mp4", "video/mkv", "video/avi", "video/*"}, new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
@@ -183,7 +184,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
                     File fileURI = new File(String.valueOf(file));
                     // Requires a FileProvider registered as "<package>.provider". A path outside
                     // its roots throws, and the toast appears instead.
-                    Uri uri = FileProvider.b(context, context.getApplicationContext().getPackageName() + ".provider", fileURI);
+                    Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", fileURI);
                     uris.add(uri);
                 }
                 Log.d("my", "Uris:" + uris);
@@ -198,7 +199,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
             }
         } else {
             try {
-                Uri uri = FileProvider.b(context, context.getApplicationContext().getPackageName() + ".provider", fileWithinMyDir);
+                Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", fileWithinMyDir);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -218,7 +219,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
         for (int i = 0; i < items.size(); i++) {
             selectedPosition = i;
             selectedItems.put(i, true);
-            d(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -230,7 +231,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
         } else {
             selectedItems.put(position, true);
         }
-        a.c(position, 1, null);
+        notifyItemChanged(position);
     }
 
     public interface VideoItemListener {

@@ -11,44 +11,42 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionmode.ResultCallback;
-
-import ads.AdListenerWrapper;
-import ads.AdsInitializer;
-
-import base.BaseActivity;
 
 import com.zaldanex.imagin.R;
 import com.zaldanex.imagin.full.WAImageViewerActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.MessageBuilder;
 import app.imagin.handlers.PathAppender;
+import app.imagin.handlers.DismissDialogListener;
+import app.imagin.handlers.SettingsWhatsAppInitCallback;
 
-import helpers.AdUnits;
-import helpers.AndroidWhatsAppBusinessImageSorter;
-import helpers.AndroidWhatsAppImageSorter;
+import app.media.scan.PrivateAndroidImagesComparator;
+import app.media.scan.PrivateAndroidSdImagesComparator;
+import app.media.scan.PrivateBusinessAndroidImagesComparator;
+import app.media.scan.PrivateBusinessAndroidSdImagesComparator;
+import app.media.scan.PrivateBusinessImagesComparator;
+import app.media.scan.PrivateBusinessSdImagesComparator;
+import app.media.scan.PrivateImagesComparator;
+import app.media.scan.PrivateSdImagesComparator;
+
 import helpers.DeleteClickListener;
-import helpers.DismissListener;
 import helpers.FileLister;
 import helpers.PathJoiner;
-import helpers.SdCardBusinessImageSorter;
-import helpers.SdCardImageSorter;
-import helpers.SdCardWhatsAppBusinessImageSorter;
-import helpers.SdCardWhatsAppImageSorter;
-import helpers.WhatsAppBusinessImageSorter;
-import helpers.WhatsAppImageSorter;
 
 import model.ImageHolder;
-
-import storage.ExternalDirs;
 
 import viewer.VideoFragment;
 
@@ -61,7 +59,7 @@ import java.util.Arrays;
  * It looks on internal storage and on the removable card root, in both the plain and the
  * Android/media locations. Items can be multi-selected to delete, share or select all.
  */
-public class WhatAppPImagesActivity extends BaseActivity {
+public class WhatAppPImagesActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ImageAdapter adapter;
@@ -78,7 +76,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
     /** For save android status bar color. */
     public int savedStatusBarColor;
     /** Contextual Action mode used to delete multiple selected items. */
-    public ResultCallback actionMode;
+    public ActionMode actionMode;
     /** Contextual Actions Callback object to handle multiselect mode. */
     public MultiSelectCallback actionModeCallback;
     /**
@@ -94,7 +92,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
      */
     public static void toggleItemSelection(WhatAppPImagesActivity ctx, int index) {
         if (ctx.actionMode == null) {
-            ctx.actionMode = ctx.beginActionMode(ctx.actionModeCallback);
+            ctx.actionMode = ctx.startSupportActionMode(ctx.actionModeCallback);
         }
         ctx.adapter.toggleSelection(index);
         final int count = ctx.adapter.getSelectedCount();
@@ -119,7 +117,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
     public final String getSdCardRoot() {
         String input = null;
         if (isExternalStorageRemovable && isExternalStorageMounted) {
-            File[] externalDirs = ExternalDirs.getExternalFilesDirs(
+            File[] externalDirs = ContextCompat.getExternalFilesDirs(
                     getApplicationContext(), null);
             for (File file : externalDirs) {
                 String path = file.getAbsolutePath();
@@ -166,7 +164,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
         // the items already added.
         if (files != null)
             try {
-                Arrays.sort(files, new WhatsAppImageSorter(this));
+                Arrays.sort(files, new PrivateImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -194,7 +192,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
                 getSdCardRoot() + "/WhatsApp/Media/WhatsApp Images/Private/");
         if (files != null)
             try {
-                Arrays.sort(files, new SdCardWhatsAppImageSorter(this));
+                Arrays.sort(files, new PrivateSdImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -216,7 +214,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
                         ,  "/WhatsApp Business/Media/WhatsApp Business Images/Private/" ) );
         if (files != null)
             try {
-                Arrays.sort(files, new WhatsAppBusinessImageSorter(this));
+                Arrays.sort(files, new PrivateBusinessImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -238,7 +236,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
                 getSdCardRoot() + "/WhatsApp Business/Media/WhatsApp Business Images/Private/");
         if (files != null)
             try {
-                Arrays.sort(files, new SdCardWhatsAppBusinessImageSorter(this));
+                Arrays.sort(files, new PrivateBusinessSdImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -262,7 +260,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
                 ,  "/WhatsApp/Media/WhatsApp Images/Private/" ) );
         if (files != null)
             try {
-                Arrays.sort(files, new AndroidWhatsAppImageSorter(this));
+                Arrays.sort(files, new PrivateAndroidImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -284,7 +282,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
                 getSdCardRoot() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images/Private/");
         if (files != null)
             try {
-                Arrays.sort(files, new SdCardImageSorter(this));
+                Arrays.sort(files, new PrivateAndroidSdImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -308,7 +306,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
                         ,"/WhatsApp Business/Media/WhatsApp Business Images/Private/" ) );
         if (files != null)
             try {
-                Arrays.sort(files, new AndroidWhatsAppBusinessImageSorter(this));
+                Arrays.sort(files, new PrivateBusinessAndroidImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -330,7 +328,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
                 getSdCardRoot() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Images/Private/");
         if (files != null)
             try {
-                Arrays.sort(files, new SdCardBusinessImageSorter(this));
+                Arrays.sort(files, new PrivateBusinessAndroidSdImagesComparator());
                 for (File f : files) {
                     ImageData item = new ImageData();
                     item.folder = f.getName();
@@ -363,7 +361,7 @@ public class WhatAppPImagesActivity extends BaseActivity {
         adapter = new ImageAdapter(items, this);
         recyclerView.setAdapter(adapter);
         // Notifies the adapter's observers that the data set changed.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         adapter.listener = new ImageAdapter.ImageItemListener() {
             @Override
@@ -385,11 +383,11 @@ public class WhatAppPImagesActivity extends BaseActivity {
                         ImageHolder.getInstance().position = position;
                         startActivity(intent);
                     } else {
-                        c0_2 fragmentManager = getFragmentManagerCompat();
-                        k0_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.f(R.id.okokok, VideoFragment.newInstance(fPath));
-                        transaction.c(null);
-                        transaction.d();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.okokok, VideoFragment.newInstance(fPath));
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
             }
@@ -405,23 +403,24 @@ public class WhatAppPImagesActivity extends BaseActivity {
         actionModeCallback = new MultiSelectCallback();
 
         adView = findViewById(R.id.adViewMainPImages);
-        AdsInitializer.initialize(this, AdUnits.BANNER);
-        final AdListenerWrapper.AdRequestBuilder adRequest = new AdListenerWrapper.AdRequestBuilder();
-        final AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequest);
-        adView.b(adListenerWrapper);
+        MobileAds.initialize(this, SettingsWhatsAppInitCallback.SECOND_INSTANCE);
+        final AdRequest.Builder adRequest = new AdRequest.Builder();
+        final AdRequest adListenerWrapper = adRequest.build();
+        adView.loadAd(adListenerWrapper);
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public class MultiSelectCallback implements ResultCallback.ActionCallback {
+    public class MultiSelectCallback implements ActionMode.Callback {
+        public final WhatAppPImagesActivity outer = WhatAppPImagesActivity.this;
 
         @Override
-        public boolean onPrepareActionMode(ResultCallback mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             Log.d("my", "Pre");
             return false;
         }
 
         @Override
-        public boolean onCreateActionMode(ResultCallback mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Whenever actionMode starts, the statusbar color is changed.
             // The current statusbar color is saved first so it can be restored
             // after actionMode finishes.
@@ -435,25 +434,22 @@ public class WhatAppPImagesActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onActionItemClicked(ResultCallback mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.delete) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(WhatAppPImagesActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(WhatAppPImagesActivity.this);
                 builder.setTitle("Delete");
 
                 final int count = adapter.getSelectedCount();
                 // The word follows the count: 1 gives "(1 Item) ?" and 3 gives "(3 Items) ?".
                 String sb = "Are you sure to delete (" + count + ((count > 1) ? " Items) ?" : " Item) ?");
-                builder.a.f = sb;
-                DismissListener dismissListener = DismissListener.INSTANCE;
-                AlertController.b_2 params = builder.a;
-                params.i = "Cancel";
-                params.j = dismissListener;
+                builder.setMessage(sb);
+                DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
+                builder.setNegativeButton("Cancel", dismissListener);
                 // The actual deletion is done by DeleteClickListener, which is given this callback
                 // and the action mode.
                 DeleteClickListener deleteListener = new DeleteClickListener(this, mode);
-                params.g = "Delete";
-                params.h = deleteListener;
-                builder.c();
+                builder.setPositiveButton("Delete", deleteListener);
+                builder.show();
                 return true;
             } else if (item.getItemId() == R.id.shareImage) {
                 adapter.shareSelected();
@@ -494,11 +490,11 @@ public class WhatAppPImagesActivity extends BaseActivity {
         }
 
         @Override
-        public void onDestroyActionMode(ResultCallback mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // After finishing actionMode, setting statusbar to saved color.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 WhatAppPImagesActivity.this.getWindow().setStatusBarColor(savedStatusBarColor);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             adapter.clearSelection();
             actionMode = null;
         }

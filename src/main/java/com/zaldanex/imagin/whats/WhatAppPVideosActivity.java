@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imagin.handlers.DialogConfirmListener;
+import app.imagin.handlers.DismissDialogListener;
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.MessageBuilder;
 import app.imagin.handlers.PathAppender;
@@ -42,17 +43,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import helpers.BusinessPrivateVideoComparator;
-import helpers.CancelClickListener;
+import app.media.scan.NewestFirstComparatorA;
+import app.media.scan.NewestFirstComparatorB2;
+import app.media.scan.NewestFirstComparatorC2;
+import app.media.scan.NewestFirstComparatorD2;
+import app.media.scan.NewestFirstComparatorE2;
+import app.media.scan.NewestFirstComparatorF2;
+import app.media.scan.NewestFirstComparatorG2;
+import app.media.scan.NewestFirstComparatorH2;
 import helpers.FileLister;
-import helpers.MediaBusinessPrivateVideoComparator;
-import helpers.MediaPrivateVideoComparator;
 import helpers.PathJoiner;
-import helpers.PrivateVideoComparator;
-import helpers.SdBusinessPrivateVideoComparator;
-import helpers.SdMediaBusinessPrivateVideoComparator;
-import helpers.SdMediaPrivateVideoComparator;
-import helpers.SdPrivateVideoComparator;
 
 public class WhatAppPVideosActivity extends AppCompatActivity {
 
@@ -148,7 +148,7 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         ArrayList<ImageData> audioArray = new ArrayList<>();
 
         // Sdcard Sub Folder
-        File[] audios = FileLister.list(PathAppender.append(new StringBuilder(), "/WhatsApp/Media/WhatsApp Video/Private/"));
+        File[] audios = FileLister.listFiles(PathAppender.append(new StringBuilder(), "/WhatsApp/Media/WhatsApp Video/Private/"));
 
         // files is reused as scratch for every folder. After onCreate it holds only the last
         // folder's listing.
@@ -158,7 +158,7 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
             try {
                 // Each folder is sorted with its own comparator before items are built, so order
                 // is kept within a folder but not across folders.
-                Arrays.sort(files, new PrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorA());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -186,11 +186,11 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         audioArray = new ArrayList<>();
 
         //sdCard External Folder
-        audios = FileLister.list(getSdCardPath() + "/WhatsApp/Media/WhatsApp Video/Private/");
+        audios = FileLister.listFiles(getSdCardPath() + "/WhatsApp/Media/WhatsApp Video/Private/");
         files = audios;
         if (files != null) {
             try {
-                Arrays.sort(files, new SdPrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorC2());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -210,13 +210,13 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         ArrayList<ImageData> audioArray2 = new ArrayList<>();
 
         // Sdcard Sub Folder
-        File[] audios2 = FileLister.list(PathAppender.append(new StringBuilder(), "/WhatsApp Business/Media/WhatsApp Business Video/Private/"));
+        File[] audios2 = FileLister.listFiles(PathAppender.append(new StringBuilder(), "/WhatsApp Business/Media/WhatsApp Business Video/Private/"));
 
         files = audios2;
         if (files != null) {
 
             try {
-                Arrays.sort(files, new BusinessPrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorB2());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -236,11 +236,11 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         ArrayList<ImageData> audioArray3 = new ArrayList<>();
 
         //sdCard External Folder
-        File[] audios3 = FileLister.list(getSdCardPath() + "/WhatsApp Business/Media/WhatsApp Business Video/Private/");
+        File[] audios3 = FileLister.listFiles(getSdCardPath() + "/WhatsApp Business/Media/WhatsApp Business Video/Private/");
         files = audios3;
         if (files != null) {
             try {
-                Arrays.sort(files, new SdBusinessPrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorD2());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -261,14 +261,14 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         ArrayList<ImageData> audioArray4 = new ArrayList<>();
 
         // Sdcard Sub Folder
-        File[] audios4 = FileLister.list(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp",
+        File[] audios4 = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp",
                 "/WhatsApp/Media/WhatsApp Video/Private/"));
 
         files = audios4;
         if (files != null) {
 
             try {
-                Arrays.sort(files, new MediaPrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorE2());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -289,11 +289,11 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         ArrayList<ImageData> audioArray5 = new ArrayList<>();
 
         //sdCard External Folder
-        File[] audios5 = FileLister.list(getSdCardPath() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/Private/");
+        File[] audios5 = FileLister.listFiles(getSdCardPath() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/Private/");
         files = audios5;
         if (files != null) {
             try {
-                Arrays.sort(files, new SdMediaPrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorG2());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -314,14 +314,14 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         ArrayList<ImageData> audioArray6 = new ArrayList<>();
 
         // Sdcard Sub Folder
-        File[] audios6 = FileLister.list(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp.w4b",
+        File[] audios6 = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp.w4b",
                 "/WhatsApp Business/Media/WhatsApp Business Video/Private/"));
 
         files = audios6;
         if (files != null) {
 
             try {
-                Arrays.sort(files, new MediaBusinessPrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorF2());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -342,11 +342,11 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
         ArrayList<ImageData> audioArray7 = new ArrayList<>();
 
         //sdCard External Folder
-        File[] audios7 = FileLister.list(getSdCardPath() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Video/Private/");
+        File[] audios7 = FileLister.listFiles(getSdCardPath() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Video/Private/");
         files = audios7;
         if (files != null) {
             try {
-                Arrays.sort(files, new SdMediaBusinessPrivateVideoComparator(this));
+                Arrays.sort(files, new NewestFirstComparatorH2());
                 for (File file : files) {
                     ImageData s = new ImageData();
                     s.displayName = file.getName();
@@ -418,7 +418,7 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemSelect(int position) {
+            public void onItemLongClick(int position) {
                 toggleItemSelection(WhatAppPVideosActivity.this, position);
             }
         };
@@ -436,6 +436,7 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
             }
 
     public class ActionModeCallback implements ActionMode.Callback {
+        public final WhatAppPVideosActivity outer = WhatAppPVideosActivity.this;
 
         @Override
         public boolean onCreateActionMode(ActionMode resultCallback, Menu menu) {
@@ -466,7 +467,7 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
                 dialog.setMessage(title);
                 dialog.setNegativeButton(
                         "Cancel",
-                        CancelClickListener.INSTANCE);
+                        DismissDialogListener.INSTANCE);
                 dialog.setPositiveButton(
                         "Delete",
                         new DialogConfirmListener(this, mode));
@@ -486,7 +487,7 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
                     if (adapter.getSelectedCount() == 0) {
                         actionMode.finish();
                     } else {
-                        MessageBuilder.setListSizeTitle(videoItems, new StringBuilder(), " selected", actionMode);
+                        MessageBuilder.appendListSize(videoItems, new StringBuilder(), " selected", actionMode);
                         actionMode.invalidate();
                     }
 
@@ -499,7 +500,7 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
                     if (adapter.getSelectedCount() == 0) {
                         actionMode.finish();
                     } else {
-                        MessageBuilder.setListSizeTitle(videoItems, new StringBuilder(), " selected", actionMode);
+                        MessageBuilder.appendListSize(videoItems, new StringBuilder(), " selected", actionMode);
                         actionMode.invalidate();
                     }
 

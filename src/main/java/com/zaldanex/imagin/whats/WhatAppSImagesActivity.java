@@ -12,6 +12,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,10 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldanex.imagin.R;
 import com.zaldanex.imagin.full.WAImageViewerActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
-import f.j_2;
-
+import app.imagin.handlers.DismissDialogListener;
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.MessageBuilder;
 import app.imagin.handlers.ImagesModeListener;
@@ -30,7 +34,6 @@ import app.imagin.handlers.PathAppender;
 
 import model.ImageHolder;
 
-import k.a_2;
 
 import viewer.VideoFragment;
 
@@ -38,18 +41,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import utils.BusinessExternalModifiedComparator;
-import utils.BusinessExternalNameComparator;
-import utils.BusinessModifiedComparator;
-import utils.BusinessNameComparator;
-import utils.CancelClickListener;
-import utils.DeleteClickListener;
-import utils.ExternalModifiedComparator;
-import utils.ExternalNameComparator;
-import utils.FileLister;
-import utils.ModifiedComparator;
-import utils.NameComparator;
-import utils.PathJoiner;
+import app.media.scan.NewestFirstComparatorI2;
+import app.media.scan.NewestFirstComparatorJ;
+import app.media.scan.NewestFirstComparatorK;
+import app.media.scan.NewestFirstComparatorL;
+import app.media.scan.NewestFirstFileComparator;
+import app.media.scan.NewestFirstFileComparatorAlt;
+import app.media.scan.ScoreKeyComparator;
+import app.media.scan.SortKeyComparator;
+import helpers.DeleteClickListener;
+import helpers.FileLister;
+import helpers.PathJoiner;
 
 /**
  * Shows the images found in eight "Sent" folders (standard and business variants, legacy and
@@ -57,14 +59,14 @@ import utils.PathJoiner;
  * and share. The folders are scanned only in onCreate, so onRestart rebuilds the activity to pick
  * up changes.
  */
-public class WhatAppSImagesActivity extends j_2 {
+public class WhatAppSImagesActivity extends AppCompatActivity {
 
     public RecyclerView imagesRecyclerView;
-    public ImagesAdapter imagesAdapter;
+    public ImageAdapter imagesAdapter;
     public File[] mediaFiles;
     public ArrayList<ImageData> imageList = new ArrayList<>();
 
-    public a_2 actionMode;
+    public ActionMode actionMode;
     public ActionModeCallback actionModeCallback;
     public int savedStatusBarColor;
 
@@ -81,7 +83,7 @@ public class WhatAppSImagesActivity extends j_2 {
         String path = null;
         // On non-removable or unmounted storage the loop is skipped and the method returns null.
         if (storageRemovable && storageMounted) {
-            for (File file : d0.a_2.d(getApplicationContext(), null)) {
+            for (File file : ContextCompat.getExternalFilesDirs(getApplicationContext(), null)) {
                 String filePath = file.getAbsolutePath();
                 String temp = file.getPath();
 
@@ -122,7 +124,7 @@ public class WhatAppSImagesActivity extends j_2 {
             // If the sort or any file throws, the rest of this folder is skipped. Items already
             // added stay in the list, and the other folders are still scanned.
             try {
-                Arrays.sort(mediaFiles, ModifiedComparator.INSTANCE);
+                Arrays.sort(mediaFiles, SortKeyComparator.byLastModified);
                 for (File file : mediaFiles) {
                     ImageData whats_image_data = new ImageData();
                     whats_image_data.displayName = file.getName();
@@ -150,7 +152,7 @@ public class WhatAppSImagesActivity extends j_2 {
         mediaFiles = FileLister.listFiles( getExternalStoragePath() + "/WhatsApp/Media/WhatsApp Images/Sent/");
         if (mediaFiles != null) {
             try {
-                Arrays.sort(mediaFiles, new ExternalModifiedComparator(this));
+                Arrays.sort(mediaFiles, new NewestFirstComparatorI2());
                 for (File file : mediaFiles) {
                     ImageData whats_image_data = new ImageData();
                     whats_image_data.displayName = file.getName();
@@ -171,7 +173,7 @@ public class WhatAppSImagesActivity extends j_2 {
         mediaFiles = FileLister.listFiles(PathAppender.append(new StringBuilder(), "/WhatsApp Business/Media/WhatsApp Business Images/Sent/"));
         if (mediaFiles != null) {
             try {
-                Arrays.sort(mediaFiles, BusinessModifiedComparator.INSTANCE);
+                Arrays.sort(mediaFiles, NewestFirstFileComparatorAlt.INSTANCE);
                 for (File file : mediaFiles) {
                     ImageData whatsBusiness_image_data = new ImageData();
                     whatsBusiness_image_data.displayName = file.getName();
@@ -192,7 +194,7 @@ public class WhatAppSImagesActivity extends j_2 {
         mediaFiles = FileLister.listFiles ( getExternalStoragePath() + "/WhatsApp Business/Media/WhatsApp Business Images/Sent/" );
         if (mediaFiles  != null) {
             try {
-                Arrays.sort(mediaFiles, new BusinessExternalModifiedComparator(this));
+                Arrays.sort(mediaFiles, new NewestFirstComparatorJ());
                 for (File file : mediaFiles) {
                     ImageData whatsBusiness_image_data = new ImageData();
                     whatsBusiness_image_data.displayName = file.getName();
@@ -213,7 +215,7 @@ public class WhatAppSImagesActivity extends j_2 {
         mediaFiles = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp", "/WhatsApp/Media/WhatsApp Images/Sent/"));
         if (mediaFiles != null) {
             try {
-                Arrays.sort(mediaFiles, NameComparator.INSTANCE);
+                Arrays.sort(mediaFiles, ScoreKeyComparator.byLastModified);
                 for (File file : mediaFiles) {
                     ImageData androidWhatsapp_image_data = new ImageData();
                     androidWhatsapp_image_data.displayName = file.getName();
@@ -234,7 +236,7 @@ public class WhatAppSImagesActivity extends j_2 {
        mediaFiles = FileLister.listFiles( getExternalStoragePath() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images/Sent/");
         if (mediaFiles != null) {
             try {
-                Arrays.sort(mediaFiles, new ExternalNameComparator(this));
+                Arrays.sort(mediaFiles, new NewestFirstComparatorK());
                 for (File file : mediaFiles) {
                     ImageData androidWhatsapp_image_data = new ImageData();
                     androidWhatsapp_image_data.displayName = file.getName();
@@ -255,7 +257,7 @@ public class WhatAppSImagesActivity extends j_2 {
         mediaFiles = FileLister.listFiles ( getExternalStoragePath() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Images/Sent/");
         if (mediaFiles != null) {
             try {
-                Arrays.sort(mediaFiles, new BusinessExternalNameComparator(this));
+                Arrays.sort(mediaFiles, new NewestFirstComparatorL());
                  for (File file : mediaFiles) {
                      ImageData androidBusinessImageData = new ImageData();
                      androidBusinessImageData.displayName = file.getName();
@@ -276,7 +278,7 @@ public class WhatAppSImagesActivity extends j_2 {
         mediaFiles = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp.w4b", "/WhatsApp Business/Media/WhatsApp Business Images/Sent/"));
         if (mediaFiles != null) {
             try {
-                Arrays.sort(mediaFiles, BusinessNameComparator.INSTANCE);
+                Arrays.sort(mediaFiles, NewestFirstFileComparator.INSTANCE);
                 for (File file : mediaFiles) {
                     ImageData androidBusinessImageData = new ImageData();
                     androidBusinessImageData.displayName = file.getName();
@@ -311,10 +313,10 @@ public class WhatAppSImagesActivity extends j_2 {
         imagesRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // The adapter is given imageList itself. The select-all action later in this file passes
         // the same list, so positions must match.
-        imagesAdapter = new ImagesAdapter(imageList, WhatAppSImagesActivity.this);
+        imagesAdapter = new ImageAdapter(imageList, WhatAppSImagesActivity.this);
         imagesRecyclerView.setAdapter(imagesAdapter);
         imagesAdapter.notifyDataSetChanged();
-        imagesAdapter.listener = new ImagesAdapter.ItemClickListener() {
+        imagesAdapter.listener = new ImageAdapter.ImageItemListener() {
             @Override
             public void onItemClick(String imagessPath, int pos, ArrayList<ImageData> imList) {
                 // While anything is selected, a tap toggles selection instead of opening the item.
@@ -332,7 +334,7 @@ public class WhatAppSImagesActivity extends j_2 {
                         singleton.position = pos;
                         startActivity(intent);
                     } else {
-                        FragmentManager fragmentManager = u();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.okSImages, VideoFragment.newInstance(imagessPath));
                         // Uses the back stack so that Back removes the video fragment before it
@@ -351,23 +353,24 @@ public class WhatAppSImagesActivity extends j_2 {
         actionModeCallback = new ActionModeCallback();
 
         adView = findViewById(R.id.adViewMainSImages);
-        d6.j_2.a(WhatAppSImagesActivity.this, ImagesModeListener.IMAGES_MODE);
+        MobileAds.initialize(WhatAppSImagesActivity.this, ImagesModeListener.IMAGES_MODE);
 
-        d6.d_2.a_2 adListener = new d6.d_2.a_2();
-        d6.d_2 adRequest = new d6.d_2(adListener);
+        AdRequest.Builder adListener = new AdRequest.Builder();
+        AdRequest adRequest = adListener.build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
-    public class ActionModeCallback implements a_2.a_3 {
+    public class ActionModeCallback implements ActionMode.Callback {
+        public final WhatAppSImagesActivity outer = WhatAppSImagesActivity.this;
 
         // Creates the action mode: inflates its menu and darkens the status bar
         @Override
-        public boolean b(a_2 mode, Menu menu) {
-            mode.f().inflate(R.menu.main_menu_whats_app, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.main_menu_whats_app, menu);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // Saved so that d can restore it. Below Lollipop both the save and the restore are
+                // Saved so that onDestroyActionMode can restore it. Below Lollipop both the save and the restore are
                 // skipped.
                 savedStatusBarColor = getWindow().getStatusBarColor(); // save old status bar color
                 getWindow().setStatusBarColor(Color.parseColor("#323332"));
@@ -378,7 +381,7 @@ public class WhatAppSImagesActivity extends j_2 {
 
         // Handles the action mode's menu items
         @Override
-        public boolean a(a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
             if (item.getItemId() == R.id.delete) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(WhatAppSImagesActivity.this);
@@ -396,7 +399,7 @@ public class WhatAppSImagesActivity extends j_2 {
                 }
                 builder.setMessage(messageBuilder.toString());
 
-                builder.setNegativeButton("Cancel", CancelClickListener.INSTANCE);
+                builder.setNegativeButton("Cancel", DismissDialogListener.INSTANCE);
                 builder.setPositiveButton("Delete", new DeleteClickListener(this, mode));
 
                 builder.show();
@@ -415,11 +418,11 @@ public class WhatAppSImagesActivity extends j_2 {
                     imagesAdapter.selectAll(imageList);
                     int selectedCount = imagesAdapter.getSelectedCount();
                     if (selectedCount == 0) {
-                        actionMode.c();
+                        actionMode.finish();
                     } else {
                         StringBuilder messageBuilder = new StringBuilder();
                         MessageBuilder.appendListSize(imageList, messageBuilder, " selected", actionMode);
-                        actionMode.i();
+                        actionMode.invalidate();
                     }
                     item.setIcon(R.drawable.ic_baseline_check_box_24);
                     imagesAdapter.multiSelect = false;
@@ -428,11 +431,11 @@ public class WhatAppSImagesActivity extends j_2 {
                     imagesAdapter.clearSelection();
                     int selectedCount = imagesAdapter.getSelectedCount();
                     if (selectedCount == 0) {
-                        actionMode.c();
+                        actionMode.finish();
                     } else {
                         StringBuilder messageBuilder = new StringBuilder();
                         MessageBuilder.appendListSize(imageList, messageBuilder, " selected", actionMode);
-                        actionMode.i();
+                        actionMode.invalidate();
                     }
                     item.setIcon(R.drawable.ic_baseline_check_box_outline_blank_24);
                     imagesAdapter.multiSelect = true;
@@ -446,7 +449,7 @@ public class WhatAppSImagesActivity extends j_2 {
         // Ends the action mode: restores the status bar and clears the selection
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void d(a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(savedStatusBarColor);
             }
@@ -458,7 +461,7 @@ public class WhatAppSImagesActivity extends j_2 {
 
         // Prepares the action mode; nothing to update
         @Override
-        public boolean c(a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
     }
@@ -469,22 +472,22 @@ public class WhatAppSImagesActivity extends j_2 {
      */
     public static void toggleItemSelection(WhatAppSImagesActivity waSImagesActivity, int i) {
         if (waSImagesActivity.actionMode == null) {
-            waSImagesActivity.actionMode = waSImagesActivity.A(waSImagesActivity.actionModeCallback);
+            waSImagesActivity.actionMode = waSImagesActivity.startSupportActionMode(waSImagesActivity.actionModeCallback);
         }
         waSImagesActivity.imagesAdapter.toggleSelection(i);
 
         int selectedCount = waSImagesActivity.imagesAdapter.getSelectedCount();
 
         if (selectedCount == 0) {
-            waSImagesActivity.actionMode.c();
+            waSImagesActivity.actionMode.finish();
         } else {
-            a_2 callback = waSImagesActivity.actionMode;
+            ActionMode callback = waSImagesActivity.actionMode;
             StringBuilder message = new StringBuilder();
             // Two selected items give the title "2 selected".
             message.append(selectedCount);
             message.append(" selected");
-            callback.o(message.toString());
-            waSImagesActivity.actionMode.i();
+            callback.setTitle(message.toString());
+            waSImagesActivity.actionMode.invalidate();
         }
     }
 

@@ -10,17 +10,22 @@ import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.c0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldanex.imagin.R;
 import com.zaldanex.imagin.full.WAImageViewerActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
-import f.j_2;
-
+import app.imagin.handlers.DismissDialogListener;
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.MessageBuilder;
 import app.imagin.handlers.PathAppender;
@@ -35,25 +40,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import helpers.DeleteConfirmListener;
+import app.media.scan.NewestFirstComparatorB;
+import app.media.scan.NewestFirstComparatorC;
+import app.media.scan.NewestFirstComparatorD;
+import app.media.scan.NewestFirstComparatorE;
+import app.media.scan.NewestFirstComparatorF;
+import app.media.scan.NewestFirstComparatorG;
+import app.media.scan.NewestFirstComparatorH;
+import app.media.scan.NewestFirstComparatorI;
+import helpers.DeleteClickListener;
 import helpers.FileLister;
-import helpers.MediaSentBusinessVideoSorter;
-import helpers.MediaSentVideoSorter;
-import helpers.NoOpListener;
 import helpers.PathJoiner;
-import helpers.ExternalMediaSentBusinessVideoSorter;
-import helpers.ExternalMediaSentVideoSorter;
-import helpers.ExternalSentBusinessVideoSorter;
-import helpers.ExternalSentVideoSorter;
-import helpers.SentBusinessVideoSorter;
-import helpers.SentVideoSorter;
 
 /**
  * Shows sent videos in a 3-column grid, gathered from eight folders: WhatsApp and WhatsApp
  * Business, in both the legacy and the Android/media layouts, each on internal storage and on the
  * removable volume.
  */
-public class WhatAppSVideosActivity extends j_2 {
+public class WhatAppSVideosActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public VideoAdapter adapter;
     public ArrayList<ImageData> mediaList = new ArrayList<>();
@@ -64,7 +68,7 @@ public class WhatAppSVideosActivity extends j_2 {
     public final Boolean isStorageMounted = Environment.getExternalStorageState().equals("mounted");
     public final Boolean isStorageRemovable = Environment.isExternalStorageRemovable();
     public File[] files;
-    public k.a_2 actionMode;
+    public ActionMode actionMode;
     public int savedStatusBarColor;
     public ActionCallback actionCallback;
     public static final int INITIAL_INDEX = 0;
@@ -79,7 +83,7 @@ public class WhatAppSVideosActivity extends j_2 {
     public final String getExternalSdPath() {
         String path = null;
         if (isStorageRemovable && isStorageMounted) {
-            File[] fList = d0.a_2.d(getApplicationContext(), null);
+            File[] fList = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
             for (File file : fList) {
                 String sPath = file.getAbsolutePath();
                 String vPath = file.getPath();
@@ -123,7 +127,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(PathAppender.append(new StringBuilder(), "/WhatsApp/Media/WhatsApp Video/Sent/"));
         if(files != null) {
             try {
-                Arrays.sort(files, new SentVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorB());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -154,7 +158,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(getExternalSdPath()+"/WhatsApp/Media/WhatsApp Video/Sent/");
         if(files != null) {
             try {
-                Arrays.sort(files, new ExternalSentVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorC());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -175,7 +179,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(PathAppender.append(new StringBuilder(), "/WhatsApp Business/Media/WhatsApp Business Video/Sent/"));
         if(files != null) {
             try {
-                Arrays.sort(files, new SentBusinessVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorD());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -196,7 +200,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(getExternalSdPath()+"/WhatsApp Business/Media/WhatsApp Business Video/Sent/");
         if(files != null) {
             try {
-                Arrays.sort(files, new ExternalSentBusinessVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorE());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -217,7 +221,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp", "/WhatsApp/Media/WhatsApp Video/Sent/"));
         if(files != null) {
             try {
-                Arrays.sort(files, new MediaSentVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorF());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -239,7 +243,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(getExternalSdPath()+"/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/Sent/");
         if(files != null) {
             try {
-                Arrays.sort(files, new ExternalMediaSentVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorG());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -260,7 +264,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(PathJoiner.join(new StringBuilder(), "/Android/media/com.whatsapp.w4b", "/WhatsApp Business/Media/WhatsApp Business Video/Sent/"));
         if(files != null) {
             try {
-                Arrays.sort(files, new MediaSentBusinessVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorH());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -282,7 +286,7 @@ public class WhatAppSVideosActivity extends j_2 {
         files = FileLister.listFiles(getExternalSdPath()+"/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Video/Sent/");
         if(files != null) {
             try {
-                Arrays.sort(files, new ExternalMediaSentBusinessVideoSorter(this));
+                Arrays.sort(files, new NewestFirstComparatorI());
                 for (File file : files) {
                     ImageData imageData = new ImageData();
                     imageData.displayName = file.getName();
@@ -315,7 +319,7 @@ public class WhatAppSVideosActivity extends j_2 {
 
         adapter = new VideoAdapter(mediaList, this);
         recyclerView.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         adapter.listener = new VideoAdapter.VideoItemListener() {
             @Override
@@ -327,11 +331,11 @@ public class WhatAppSVideosActivity extends j_2 {
                     // The match is case-sensitive, so a file ending ".MP4" goes to the image
                     // viewer instead of the video fragment.
                     if (path.endsWith(".mp4") || path.endsWith(".3gp")) {
-                        c0_2 ft = u();
-                        androidx.fragment.app.k0_2 ftr = new androidx.fragment.app.a_2(ft);
-                        ftr.f(R.id.okSVideos, VideoFragment.newInstance(path));
-                        ftr.c(null);
-                        ftr.d();
+                        FragmentManager ft = getSupportFragmentManager();
+                        FragmentTransaction ftr = ft.beginTransaction();
+                        ftr.replace(R.id.okSVideos, VideoFragment.newInstance(path));
+                        ftr.addToBackStack(null);
+                        ftr.commit();
                     } else{
                         Intent intent = new Intent(WhatAppSVideosActivity.this, WAImageViewerActivity.class);
                         // The viewer reads both values from the ImageHolder singleton, and
@@ -350,29 +354,29 @@ public class WhatAppSVideosActivity extends j_2 {
         };
         actionCallback = new ActionCallback();
         adView = findViewById(R.id.adViewMainSVideos);
-        d6.j_2.a(this, PicturesVideosInitCallback.SECOND_INSTANCE);
-        d6.d_2.a_2 requestBuilder = new d6.d_2.a_2();
-        d6.d_2 request = new d6.d_2(requestBuilder);
-        adView.b(request);
+        MobileAds.initialize(this, PicturesVideosInitCallback.SECOND_INSTANCE);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest request = requestBuilder.build();
+        adView.loadAd(request);
     }
     /**
      * Both the item tap and the long press route here, with the activity passed in explicitly.
      */
     public static void toggleSelection(final WhatAppSVideosActivity param, int position) {
-        // actionMode is null before the first selection and again after d clears it, so the first
+        // actionMode is null before the first selection and again after onDestroyActionMode clears it, so the first
         // toggle builds a new one with actionCallback.
         if (param.actionMode == null) {
-            param.actionMode = param.A(param.actionCallback);
+            param.actionMode = param.startSupportActionMode(param.actionCallback);
         }
         param.adapter.toggleSelection(position);
         int count = param.adapter.getSelectedCount();
-        // A count of 0 takes the c branch. Otherwise the text passed reads, for example, "3
+        // A count of 0 takes the finish branch. Otherwise the text passed reads, for example, "3
         // selected" for three items.
         if (count == 0) {
-            param.actionMode.c();
+            param.actionMode.finish();
         } else {
-            param.actionMode.o(count + " selected");
-            param.actionMode.i();
+            param.actionMode.setTitle(count + " selected");
+            param.actionMode.invalidate();
 
         }
 }
@@ -381,29 +385,28 @@ public class WhatAppSVideosActivity extends j_2 {
         return true;
     }
     /**
-     * Handles the selection menu. b saves the status bar color before changing it, and d restores
-     * it, so savedStatusBarColor only holds a real value after b has run.
+     * Handles the selection menu. onCreateActionMode saves the status bar color before changing it,
+     * and onDestroyActionMode restores it, so savedStatusBarColor only holds a real value after
+     * onCreateActionMode has run.
      */
-    public class ActionCallback implements k.a_2.a_3 {
+    public class ActionCallback implements ActionMode.Callback {
+        public final WhatAppSVideosActivity outer = WhatAppSVideosActivity.this;
         @Override
-        public boolean a(k.a_2 actionMode, MenuItem menuItem) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
             if (menuItem.getItemId() == R.id.delete) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(WhatAppSVideosActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(WhatAppSVideosActivity.this);
                 builder.setTitle("Delete");
                 int count = adapter.getSelectedCount();
                 String confirm = "Are you sure to delete (" +count;
                 // One item gives "Are you sure to delete (1 Item) ?", and three give "Are you sure
                 // to delete (3 Items) ?".
                 confirm += count > 1 ? " Items) ?" : " Item) ?";
-                builder.a.f = confirm;
-                NoOpListener cancelClick = NoOpListener.INSTANCE;
-                AlertController.b_2 a1 = builder.a;
-                a1.i = "Cancel";
-                a1.j = cancelClick;
-                DeleteConfirmListener deleteClick = new DeleteConfirmListener(this, actionMode);
-                a1.g = "Delete";
-                a1.h = deleteClick;
-                builder.c();
+                builder.setMessage(confirm);
+                DismissDialogListener cancelClick = DismissDialogListener.INSTANCE;
+                builder.setNegativeButton("Cancel", cancelClick);
+                DeleteClickListener deleteClick = new DeleteClickListener(this, actionMode);
+                builder.setPositiveButton("Delete", deleteClick);
+                builder.show();
                 return true;
             }
             if (menuItem.getItemId() == R.id.shareImage) {
@@ -417,21 +420,21 @@ public class WhatAppSVideosActivity extends j_2 {
                 if (adapter.multiSelect) {
                     adapter.selectAll(mediaList);
                     if (adapter.getSelectedCount() == 0) {
-                        WhatAppSVideosActivity.this.actionMode.c();
+                        WhatAppSVideosActivity.this.actionMode.finish();
                     } else {
                         // The text is built from the size of mediaList, not from getSelectedCount.
                         MessageBuilder.appendListSize(mediaList, new StringBuilder(), " selected", WhatAppSVideosActivity.this.actionMode);
-                        WhatAppSVideosActivity.this.actionMode.i();
+                        WhatAppSVideosActivity.this.actionMode.invalidate();
                     }
                     menuItem.setIcon(R.drawable.ic_baseline_check_box_24);
                     adapter.multiSelect = false;
                 } else {
                     adapter.clearSelection();
                     if (adapter.getSelectedCount() == 0) {
-                        WhatAppSVideosActivity.this.actionMode.c();
+                        WhatAppSVideosActivity.this.actionMode.finish();
                     } else {
                         MessageBuilder.appendListSize(mediaList, new StringBuilder(), " selected", WhatAppSVideosActivity.this.actionMode);
-                        WhatAppSVideosActivity.this.actionMode.i();
+                        WhatAppSVideosActivity.this.actionMode.invalidate();
                     }
                     menuItem.setIcon(R.drawable.ic_baseline_check_box_outline_blank_24);
                     adapter.multiSelect = true;
@@ -441,8 +444,8 @@ public class WhatAppSVideosActivity extends j_2 {
             return false;
         }
         @Override
-        public boolean b(k.a_2 actionMode, Menu menu) {
-            actionMode.f().inflate(R.menu.main_menu_whats_app, menu);
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+            actionMode.getMenuInflater().inflate(R.menu.main_menu_whats_app, menu);
             // getStatusBarColor and setStatusBarColor need API 21, so older devices keep their
             // color untouched.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -454,19 +457,19 @@ public class WhatAppSVideosActivity extends j_2 {
 
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void d(k.a_2 actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(savedStatusBarColor);
             }
             // Clearing the selection and nulling actionMode means the next tap or long press
             // starts a fresh action mode.
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             adapter.clearSelection();
             WhatAppSVideosActivity.this.actionMode = null;
         }
 
         @Override
-        public boolean c(k.a_2 actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             // Returning false here leaves the menu unchanged.
             return false;
         }

@@ -5,21 +5,21 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zaldanex.imagin.R;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import base.BaseActivity;
+import com.google.android.gms.ads.MobileAds;
 
 import app.imagin.handlers.ImageData;
 import app.imagin.handlers.PathAppender;
 import app.imagin.handlers.SettingsWhatsAppInitCallback;
 
-import ads.AdListenerWrapper;
-import ads.AdsInitializer;
 
 import helpers.FileLister;
 import helpers.PathJoiner;
@@ -48,7 +48,7 @@ import java.util.Arrays;
  * Each tile shows the first entry of its list as a thumbnail, or an empty-folder label when its
  * list is empty.
  */
-public class WhatsAppActivities extends BaseActivity {
+public class WhatsAppActivities extends AppCompatActivity {
 
     public static final int EMPTY_FLAG = 0;
     public AppCompatImageButton backButton;
@@ -58,8 +58,8 @@ public class WhatsAppActivities extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back presses go to backPressedDispatcher instead of the default activity handling.
-        backPressedDispatcher.onBackPressed();
+        // Back presses go to the OnBackPressedDispatcher instead of the default activity handling.
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class WhatsAppActivities extends BaseActivity {
             ImageData data = videosList_private.get(0);
             String photoPath = data.filePath;
             if (photoPath != null) {
-                com.bumptech.glide.b_2.c(this).d(this).k().A(photoPath).y(imageViewPrivateVideos);
+                Glide.with(this).asBitmap().load(photoPath).into(imageViewPrivateVideos);
                 // The second argument tells callers of this one listener class apart: 0 for this
                 // tile, 1 for private images, 2 for the back button.
                 imageViewPrivateVideos.setOnClickListener(new WhatsAppClickListener(this, 0));
@@ -317,7 +317,7 @@ public class WhatsAppActivities extends BaseActivity {
             ImageData data = videosList_sent.get(0);
             String photoPath = data.filePath;
             if (photoPath != null) {
-                com.bumptech.glide.b_2.c(this).d(this).k().A(photoPath).y(imageViewSentVideos);
+                Glide.with(this).asBitmap().load(photoPath).into(imageViewSentVideos);
                 // SentFolderClickListener uses 0 for sent videos and 1 for sent images.
                 imageViewSentVideos.setOnClickListener(new SentFolderClickListener(this, 0));
             }
@@ -330,7 +330,7 @@ public class WhatsAppActivities extends BaseActivity {
             ImageData data = imagesList_private.get(0);
             String photoPath = data.filePath;
             if (photoPath != null) {
-                com.bumptech.glide.b_2.c(this).d(this).k().A(photoPath).y(imageViewPrivateImages);
+                Glide.with(this).asBitmap().load(photoPath).into(imageViewPrivateImages);
                 imageViewPrivateImages.setOnClickListener(new WhatsAppClickListener(this, 1));
             }
         } else {
@@ -342,7 +342,7 @@ public class WhatsAppActivities extends BaseActivity {
             ImageData data = imagesList_sent.get(0);
             String photoPath = data.filePath;
             if (photoPath != null) {
-                com.bumptech.glide.b_2.c(this).d(this).k().A(photoPath).y(imageViewSentImages);
+                Glide.with(this).asBitmap().load(photoPath).into(imageViewSentImages);
                 imageViewSentImages.setOnClickListener(new SentFolderClickListener(this, 1));
             }
         } else {
@@ -353,10 +353,10 @@ public class WhatsAppActivities extends BaseActivity {
         backButton.setOnClickListener(new WhatsAppClickListener(this, 2));
         adView = this.findViewById(R.id.adViewMainWhatsFolder);
         // Ads are set up only after all four tiles are filled.
-        AdsInitializer.initialize(this, SettingsWhatsAppInitCallback.SECOND_INSTANCE);
-        AdListenerWrapper.Builder builder = new AdListenerWrapper.Builder();
-        AdListenerWrapper adListener = new AdListenerWrapper(builder);
-        adView.b(adListener);
+        MobileAds.initialize(this, SettingsWhatsAppInitCallback.SECOND_INSTANCE);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adListener = builder.build();
+        adView.loadAd(adListener);
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Firebase's Provider (s9.b).
+package s9;
+
+public interface b_2 {
+    Object get();
+}
