@@ -30,8 +30,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
 
-    private static int icon(VideoFragment fragment) {
-        return shadowOf(fragment.repeatButton.getDrawable()).getCreatedFromResId();
+    private static void assertIcon(int resId, VideoFragment fragment) {
+        assertEquals(fragment.requireContext().getDrawable(resId).getConstantState(),
+                fragment.repeatButton.getDrawable().getConstantState());
     }
 
     @Test
@@ -47,10 +48,10 @@ public class VideoFragmentTest {
 
         fragment.repeatButton.performClick();
         assertEquals(2, fragment.player.G());
-        assertEquals(R.drawable.exo_controls_repeat_one, icon(fragment));
+        assertIcon(R.drawable.exo_controls_repeat_one, fragment);
         fragment.repeatButton.performClick();
         assertEquals(0, fragment.player.G());
-        assertEquals(R.drawable.ic_baseline_repeat_24, icon(fragment));
+        assertIcon(R.drawable.ic_baseline_repeat_24, fragment);
 
         fragment.rotateButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, grid.getRequestedOrientation());

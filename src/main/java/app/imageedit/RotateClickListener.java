@@ -59,8 +59,8 @@ public final class RotateClickListener implements View.OnClickListener {
                 imageView.setImageBitmap(flipRotateFragment2.flippedBitmap);
                 return;
             }
-            // Turns here accumulate in scaleMatrix, kept apart from flipMatrix, with -90 turning
-            // counter-clockwise.
+            // Turns here use scaleMatrix, kept apart from flipMatrix and reset on each turn, with -90
+            // turning counter-clockwise.
             case 1: {
                 FlipRotateFragment2 flipRotateFragment2 = (FlipRotateFragment2) ownerFragment;
                 ImageView imageView = (ImageView) targetView;

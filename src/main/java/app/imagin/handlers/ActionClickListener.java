@@ -1,6 +1,6 @@
 package app.imagin.handlers;
 
-import adapters.ItemAdapter;
+import adapters.FolderAdapter;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +13,7 @@ import com.zaldanex.imagin.ImageItemShow;
 
 import androidx.appcompat.app.AlertDialog;
 
-import models.ItemPair;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.view = view;
     }
 
-    public ActionClickListener(ItemAdapter target, ItemPair view) {
+    public ActionClickListener(FolderAdapter target, Pair<String, String> view) {
         this.action = 2;
         this.target = target;
         this.view = view;
@@ -81,11 +81,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ItemAdapter itemAdapter = (ItemAdapter) this.target;
-                ItemPair itemPair = (ItemPair) this.view;
+                FolderAdapter itemAdapter = (FolderAdapter) this.target;
+                Pair<String, String> itemPair = (Pair<String, String>) this.view;
                 // The listener is dereferenced without a check, so it must be set before a click.
                 // Both halves of the pair are passed on unchanged.
-                itemAdapter.listener.onItemClick(itemPair.first, itemPair.second);
+                itemAdapter.listener.onFolderClick(itemPair.first, itemPair.second);
                 return;
             }
         }

@@ -93,11 +93,12 @@ public class CallbackDispatcherTest {
 
     @Test
     public void redirectServerErrorUnreachableAndUnencodableBody() throws Exception {
-        TransportBackend.HttpResponse moved = post(base + "/moved", null, "x");
+        Object x = Collections.singletonMap("k", "v");
+        TransportBackend.HttpResponse moved = post(base + "/moved", null, x);
         assertEquals(302, moved.code);
         assertEquals(new URL("http://127.0.0.1:1/new"), moved.redirectUrl);
 
-        TransportBackend.HttpResponse failed = post(base + "/fail", null, "x");
+        TransportBackend.HttpResponse failed = post(base + "/fail", null, x);
         assertEquals(500, failed.code);
         assertEquals(0L, failed.nextRequestWaitMillis);
 
@@ -105,7 +106,7 @@ public class CallbackDispatcherTest {
         try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             closedPort = socket.getLocalPort();
         }
-        assertEquals(500, post("http://127.0.0.1:" + closedPort + "/ok", null, "x").code);
+        assertEquals(500, post("http://127.0.0.1:" + closedPort + "/ok", null, x).code);
 
         assertEquals(400, post(base + "/ok", null, new Object()).code);
     }

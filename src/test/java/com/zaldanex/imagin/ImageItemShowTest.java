@@ -33,7 +33,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -94,7 +94,7 @@ public class ImageItemShowTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dir = new File(Environment.getExternalStorageDirectory(), "Pictures/ShowTest");
@@ -233,6 +233,8 @@ public class ImageItemShowTest {
         assertEquals(show.imageList, ImageHolder.getInstance().images);
         assertEquals(1, ImageHolder.getInstance().position);
         assertEquals("ShowTest", ImageHolder.getInstance().folderName);
+        PicturesMainActivity pictures = Robolectric.buildActivity(PicturesMainActivity.class, next).setup().get();
+        assertEquals(pics[1].getAbsolutePath(), pictures.currentImage.path);
     }
 
     @Test

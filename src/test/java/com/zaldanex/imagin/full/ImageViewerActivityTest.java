@@ -100,6 +100,13 @@ public class ImageViewerActivityTest {
         assertTrue(uri.getPath().endsWith("/pic2.png"));
     }
 
+    @Test
+    public void backButtonClosesViewer() throws Exception {
+        ImageViewerActivity activity = start(2, 0);
+        activity.findViewById(R.id.fullImageBack).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
     private void deleteShown(ImageViewerActivity activity) {
         activity.findViewById(R.id.fullImageDelete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
