@@ -146,7 +146,7 @@ public class PicturesMainActivityTest {
     private static void assertShared(android.app.Activity activity, Dialog d, File file) {
         click(d.findViewById(R.id.shareImageFromDialog).getRootView(), R.id.shareImageFromDialog);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing shared", chooser);
+        assertNotNull("nothing shared: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -218,7 +218,7 @@ public class PicturesMainActivityTest {
         click(activity.getWindow().getDecorView(), R.id.resolutionId);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("tag");
-        waitFor(() -> text(sheet.requireView(), R.id.textResolutionWidthId).length() > 0);
+        waitFor(() -> text(sheet.requireView(), R.id.textResolutionWidthId).startsWith("Width : "));
         return sheet;
     }
 
@@ -228,8 +228,9 @@ public class PicturesMainActivityTest {
         PicturesMainActivity activity = open(0, a);
         Fragment sheet = resolutionSheet(activity);
         View v = sheet.requireView();
-        assertEquals("Width :400px", text(v, R.id.textResolutionWidthId));
-        assertEquals("Height :300px", text(v, R.id.textResolutionHeightId));
+        // The first load sets the bar to the shorter side, and the bar's listener relabels both.
+        assertEquals("Width : 400px", text(v, R.id.textResolutionWidthId));
+        assertEquals("Height : 300px", text(v, R.id.textResolutionHeightId));
         SeekBar bar = v.findViewById(R.id.seekBarResolutionId);
         assertEquals(300, bar.getProgress());
 

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -48,12 +50,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = IntentActivityTest.RealGetBitmap.class)
 public class IntentActivityTest {
+
+    /** Robolectric's MediaStore.Images.Media.getBitmap answers a blank 100x100 bitmap: run Android's own code. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class RealGetBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri uri) {
+            return reflector(MediaReflector.class).getBitmap(cr, uri);
+        }
+    }
+
+    @ForType(MediaStore.Images.Media.class)
+    interface MediaReflector {
+        @Static
+        @Direct
+        Bitmap getBitmap(ContentResolver cr, Uri uri);
+    }
 
     /** A MediaStore for the test: image rows with their _data path, and the file behind each row. */
     public static class MediaProvider extends ContentProvider {
@@ -228,12 +253,7 @@ public class IntentActivityTest {
         assertEquals("Resolution : 300W x 200H", text(d, R.id.textName));
 
         d.findViewById(R.id.shareImageFromDialog).performClick();
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " orig=" + a.originalPath + " ext=" + Environment.getExternalStorageDirectory());
         idle();
-        System.out.println("DEBUG toast2=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " app=" + shadowOf(app).getNextStartedActivity());
-        a.shareImage(a.originalPath);
-        idle();
-        System.out.println("DEBUG toast3=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " act=" + shadowOf(a).getNextStartedActivity());
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -291,6 +311,7 @@ public class IntentActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Resolution : 200W x 300H", text(d, R.id.textName));
         d.findViewById(R.id.shareImageFromDialog).performClick();
+        idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 
         a.onBackPressed();
