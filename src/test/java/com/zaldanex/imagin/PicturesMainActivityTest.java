@@ -58,8 +58,12 @@ public class PicturesMainActivityTest {
     private static final int RED = Color.RED, BLUE = Color.BLUE;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Glide.tearDown();
+        // FileProvider caches its roots statically, and each test has its own storage folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A JPEG w x h, blue with a red top-left quarter; EXIF orientation set when exif != 0. */

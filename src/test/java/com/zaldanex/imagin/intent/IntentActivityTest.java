@@ -254,7 +254,7 @@ public class IntentActivityTest {
 
         d.findViewById(R.id.shareImageFromDialog).performClick();
         idle();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(FileProvider.getUriForFile(a, "com.zaldanex.imagin.provider", out), send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -312,7 +312,7 @@ public class IntentActivityTest {
         assertEquals("Resolution : 200W x 300H", text(d, R.id.textName));
         d.findViewById(R.id.shareImageFromDialog).performClick();
         idle();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
 
         a.onBackPressed();
         idle();
