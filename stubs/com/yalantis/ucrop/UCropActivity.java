@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,7 +31,7 @@ public class UCropActivity extends Activity {
             if (bitmap == null) {
                 throw new IOException("Cannot decode the picture " + inputUri);
             }
-            try (OutputStream os = getContentResolver().openOutputStream(outputUri)) {
+            try (OutputStream os = new FileOutputStream(outputUri.getPath())) { // a file URI, as uCrop's output
                 bitmap.compress(format != null ? Bitmap.CompressFormat.valueOf(format) : Bitmap.CompressFormat.JPEG, quality, os);
             }
             setResult(RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", outputUri));
