@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zaldanex.imagin.R;
+
+import app.imagin.handlers.ActionClickListener;
 
 import listeners.ItemClickListener;
 import models.ImageFolder;
@@ -44,7 +47,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         final ImageFolder folder = folders.get(position);
         Glide.with(context).load(folder.imagePath).centerCrop().into(holder.folderImage);
         holder.folderName.setText(folder.name);
-        holder.itemView.setOnClickListener(v -> listener.onFolderClick(folder.path, folder.name));
+        holder.itemView.setOnClickListener(new ActionClickListener(this, new Pair<>(folder.path, folder.name)));
     }
 
     @Override
