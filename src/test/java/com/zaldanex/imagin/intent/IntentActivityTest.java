@@ -306,6 +306,7 @@ public class IntentActivityTest {
         frag.getView().findViewById(R.id.rotateSave).performClick();
         waitFor(() -> frag.progressBar.getVisibility() == android.view.View.GONE);
 
+        assertArrayEquals(dqtOfQuality(79), dqt(Files.readAllBytes(savedFile().toPath())));
         Bitmap saved = BitmapFactory.decodeFile(savedFile().getPath());
         assertEquals(200, saved.getWidth());
         assertEquals(300, saved.getHeight());
