@@ -30,6 +30,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,13 +58,14 @@ public class PicturesMainActivityTest {
 
     private static final int RED = Color.RED, BLUE = Color.BLUE;
 
+    @Before
+    public void setUp() {
+        TestMedia.install();
+    }
+
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         Glide.tearDown();
-        // FileProvider caches its roots statically, and each test has its own storage folder.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A JPEG w x h, blue with a red top-left quarter; EXIF orientation set when exif != 0. */

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zaldanex.imagin.R;
+import com.zaldanex.imagin.TestMedia;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,11 @@ public class ImageViewerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
                 .putParcelableArrayListExtra("array", images).putExtra("position", position);
         return Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+    }
+
+    @Before
+    public void setUp() {
+        TestMedia.install();
     }
 
     @Test

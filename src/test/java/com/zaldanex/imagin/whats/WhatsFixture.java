@@ -11,19 +11,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.imagin.handlers.ImageData;
+import com.zaldanex.imagin.TestMedia;
 
 /** WhatsApp and WhatsApp Business folders on the emulated storage, and small helpers. */
 public final class WhatsFixture {
@@ -53,9 +51,7 @@ public final class WhatsFixture {
      * a new storage folder, so the cache is emptied first.
      */
     public static void make(boolean withSentVideos) throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestMedia.install();
         put(WA + "WhatsApp Images/Private", "p_old.jpg", Color.GREEN, 1000);
         put(WA + "WhatsApp Images/Private", "p_new.jpg", Color.RED, 3000);
         put(WA + "WhatsApp Images/Private", ".nomedia", Color.BLACK, 9000);
