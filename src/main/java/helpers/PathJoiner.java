@@ -1,6 +1,6 @@
 package helpers;
 
-import android.os.Environment;
+import app.imagin.handlers.PathAppender;
 
 /**
  * Builds a path under the external storage root: the root, then the two parts in order.
@@ -8,9 +8,6 @@ import android.os.Environment;
 public final class PathJoiner {
 
     public static String join(StringBuilder builder, String first, String second) {
-        builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
-        builder.append(first);
-        builder.append(second);
-        return builder.toString();
+        return PathAppender.append(builder, first + second);
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 
 import com.zaldanex.imagin.R;
 import com.zaldanex.imagin.whats.WhatAppPVideosActivity;
@@ -68,6 +69,8 @@ public class VideoFragmentTest {
         File saved = new File(WhatsFixture.root(), "Pictures/WhatsAppHidden/v_new.mp4");
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(grid.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE + " " + Uri.fromFile(saved), scan.getAction() + " " + scan.getData());
 
         fragment.requireView().findViewById(R.id.videoBack).performClick();
         settle();

@@ -92,7 +92,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     outer.adViewSecondary.setVisibility(View.VISIBLE);
                     Toast.makeText(outer, "Empty !", Toast.LENGTH_SHORT).show();
                 }
-                // onFinished runs even when nothing was deleted.
+                // finish runs even when nothing was deleted.
                 resultCallback.finish();
                 break;
 

@@ -13,7 +13,7 @@ import com.zaldanex.imagin.intent.IntentActivity;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Every action dismisses the dialog. The action value only chooses which class's STATIC_FLAG is
+ * Every action dismisses the dialog. The action value only chooses which class's constant is
  * read first.
  */
 public final class DismissClickListener implements View.OnClickListener {

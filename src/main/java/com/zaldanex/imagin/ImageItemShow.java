@@ -480,8 +480,8 @@ public class ImageItemShow extends AppCompatActivity implements ImageEventListen
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(R.menu.main_menu, menu);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // The current colour is saved before being overridden, so d can restore it when
-                // selection ends; b must run before d.
+                // The current colour is saved before being overridden, so onDestroyActionMode can
+                // restore it when selection ends; onCreateActionMode must run before it.
                 savedStatusBarColor = getWindow().getStatusBarColor();
                 getWindow().setStatusBarColor(Color.parseColor("#2196F3"));
             }//Status bar color change

@@ -63,5 +63,6 @@ public class PooledStatementTest {
         assertEquals(15, PooledStatement.pool.size());
         new PooledStatement(16).release();
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), new ArrayList<>(PooledStatement.pool.keySet()));
+        assertEquals(5, PooledStatement.obtain("SELECT ?", 5).capacity); // the smallest pooled capacity >= 5
     }
 }

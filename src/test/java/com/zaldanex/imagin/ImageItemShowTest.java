@@ -222,11 +222,14 @@ public class ImageItemShowTest {
         assertEquals("2", show.actionMode.getTitle().toString());
         select(0);
         assertEquals(Arrays.asList(2), show.imageAdapter.getSelectedPositions());
+        android.view.MenuItem multiple = show.actionMode.getMenu().findItem(R.id.multiple);
         menu(R.id.multiple); // selects all
         assertEquals(3, show.imageAdapter.getSelectedCount());
         assertEquals("3 selected", show.actionMode.getTitle().toString());
         assertFalse(show.imageAdapter.selectAll);
+        assertEquals(0xFF1E88E5, ((android.graphics.drawable.BitmapDrawable) multiple.getIcon()).getBitmap().getPixel(0, 0)); // checked box
         menu(R.id.multiple); // clears all: the mode ends
+        assertEquals(0xFFBDBDBD, ((android.graphics.drawable.BitmapDrawable) multiple.getIcon()).getBitmap().getPixel(0, 0)); // empty box
         assertEquals(0, show.imageAdapter.getSelectedCount());
         assertNull(show.actionMode);
         select(1, 1); // unselecting the last one ends the mode too
@@ -240,6 +243,7 @@ public class ImageItemShowTest {
         waitFor(() -> latestHas(R.id.totalSavedSize));
         File[] out = saved();
         assertEquals("[newest.jpg, older.jpg, rotated.jpg]", Arrays.toString(Arrays.stream(out).map(File::getName).toArray()));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getData() != null && out[2].equals(new File(i.getData().getPath())))); // scanned
         assertEquals(300, size(out[2])[0]); // the EXIF-rotated picture is turned upright
         assertEquals(400, size(out[2])[1]);
         assertEquals(400, size(out[0])[0]);

@@ -228,6 +228,13 @@ public class MainActivityTest {
                     && Uri.fromFile(saved[0]).equals(b.getData());
         }
         assertTrue(scanned);
+
+        // Share sends the saved file through the FileProvider; Done closes the dialog
+        dialog.findViewById(R.id.shareImageFromDialog).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("/pictures/ImagIN/" + saved[0].getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        dialog.findViewById(R.id.dismissFromDialogId).performClick();
+        assertTrue(!dialog.isShowing());
     }
 
     @Test

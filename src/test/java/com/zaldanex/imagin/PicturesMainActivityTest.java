@@ -137,6 +137,8 @@ public class PicturesMainActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         long len = file.length();
         assertTrue(len > 0);
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getData() != null && file.equals(new File(i.getData().getPath())))); // scanned
         View v = d.findViewById(R.id.newImageSize).getRootView();
         assertEquals("New Image Size: " + (len <= 1023 ? len + "B" : len / 1024 + "KB"), text(v, R.id.newImageSize));
         assertEquals("Original Size: " + (originalSize <= 1023 ? originalSize + "B" : originalSize / 1024 + "KB"),

@@ -398,7 +398,7 @@ public class WhatAppPImagesActivity extends AppCompatActivity {
             }
         };
 
-        // toggleItemSelection passes this callback to beginActionMode, so it must be set before
+        // toggleItemSelection passes this callback to startSupportActionMode, so it must be set before
         // the first long click is handled.
         actionModeCallback = new MultiSelectCallback();
 

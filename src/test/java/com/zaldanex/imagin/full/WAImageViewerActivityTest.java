@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -66,6 +67,8 @@ public class WAImageViewerActivityTest {
         File saved = new File(WhatsFixture.root(), "Pictures/WhatsAppHidden/p_old.jpg");
         assertArrayEquals(Files.readAllBytes(tapped.toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(viewer.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE + " " + Uri.fromFile(saved), scan.getAction() + " " + scan.getData());
 
         deleteShown(viewer, tapped.getAbsolutePath());
         assertFalse(tapped.exists());

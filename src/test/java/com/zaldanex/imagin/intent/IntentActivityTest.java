@@ -214,6 +214,7 @@ public class IntentActivityTest {
 
         File out = savedFile();
         assertEquals(out.getAbsolutePath(), a.originalPath);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getData() != null && out.equals(new File(i.getData().getPath())))); // scanned
         byte[] bytes = Files.readAllBytes(out.toPath());
         assertArrayEquals(dqtOfQuality(30), dqt(bytes));
         Bitmap saved = BitmapFactory.decodeFile(out.getPath());
