@@ -1,5 +1,6 @@
 package com.zaldanex.imagin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +74,7 @@ public class ImageItemShowTest {
         app = RuntimeEnvironment.getApplication();
         TestMedia.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        dir = new File(Environment.getExternalStorageDirectory(), "Pictures/ShowTest");
+        dir = new File(Environment.getExternalStorageDirectory(), "Download/ShowTest");
         dir.mkdirs();
         pics[2] = picture("older.jpg", 100, 0);
         pics[1] = picture("rotated.jpg", 200, ExifInterface.ORIENTATION_ROTATE_90);
@@ -320,8 +322,8 @@ public class ImageItemShowTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.zaldanex.imagin.provider", uri.getAuthority());
-        try (ParcelFileDescriptor fd = app.getContentResolver().openFileDescriptor(uri, "r")) {
-            assertEquals(pics[1].length(), fd.getStatSize());
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(pics[1].toPath()), in.readAllBytes());
         }
         select(0);
         menu(R.id.shareImage);
