@@ -86,6 +86,10 @@ public final class CallbackDispatcher implements ActivityResultCallback, Listene
         this.target = target;
     }
 
+    public CallbackDispatcher(Exception target) {
+        this.target = target;
+    }
+
     @Override
     public int checkMatch(Object obj) {
         Format format = (Format) this.target;

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import cea.CeaDecoder;
+import drm.DrmEventListener;
 import mediacodec.MediaCodecInfo;
 import mediacodec.MediaCodecUtil;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import video.VideoFrameReleaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerAndStorePiecesTest {
     @Test
-    public void bufferPoolsCodecScoreVsyncOffsetAndCursorGrouping() {
+    public void bufferPoolsCodecScoreDrmErrorVsyncOffsetAndCursorGrouping() {
         // Decoder buffer pool return: cleared, stored at the count, count raised.
         SimpleSubtitleDecoder decoder = new SimpleSubtitleDecoder(2);
         SubtitleOutputBuffer buffer = new SubtitleOutputBuffer();
@@ -59,6 +60,12 @@ public class PlayerAndStorePiecesTest {
                 throw new MediaCodecUtil.DecoderQueryException(new IllegalStateException());
             }
         }));
+
+        // DRM error: the constructor's exception reaches the event dispatcher.
+        Exception error = new IllegalStateException("drm");
+        Exception[] delivered = new Exception[1];
+        new CallbackDispatcher(error).deliverError((DrmEventListener.EventDispatcher) e -> delivered[0] = e);
+        assertSame(error, delivered[0]);
 
         // Vsync offset is 80% of the refresh period; unknown without a display.
         Display display = ShadowDisplay.getDefaultDisplay();
