@@ -228,21 +228,19 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
                 // store storage address with the name in String type
                 savedPath = iconFile.getAbsolutePath();
                 // try and catch for error handling
-                try {
-                    // create an output stream
-                    FileOutputStream outputStream = new FileOutputStream(iconFile);
+                // create an output stream
+                try (FileOutputStream outputStream = new FileOutputStream(iconFile)) {
                     // Compress image
                     images[0].compress(Bitmap.CompressFormat.JPEG, 79, outputStream);
                     // flush it (to clean)
                     outputStream.flush();
-                    // close stream
-                    outputStream.close();
                 } catch (FileNotFoundException e) {
-                    // Write failures are only printed. savedPath is already set, so the scan and
-                    // the dialog still run for a file that may not exist.
+                    // A failed write clears savedPath, so no scan or dialog follows.
                     e.printStackTrace();
+                    savedPath = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedPath = null;
                 }
 
             }
@@ -269,6 +267,11 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
         @Override
         public void onPostExecute(Bitmap image) {
             super.onPostExecute(image);
+            if (savedPath == null) {
+                Toast.makeText(requireContext(), "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
             try {
                 Context context = requireContext();
 
@@ -307,7 +310,7 @@ public class FixedResolutionFragment extends BottomSheetDialogFragment {
                 // set new image size
                 File outFile = new File(savedPath);
 
-                // File.length() returns 0 when the file is missing, so a failed write reports 0B.
+                // A failed write cleared savedPath above, so this is the written file.
                 long newFileSize = outFile.length();
 
                 // Same unit rules as the original size, but formatted as an integer, so bytes

@@ -252,18 +252,17 @@ public Bitmap resultBitmap;
         File file = new File(IMAGE_PATH, FileNameBuilder.build(sanitizedName,".jpg"));
         path = file.getAbsolutePath();
         savedPath = path;
-        FileOutputStream fos;
-        try {
-          fos = new FileOutputStream(file);
-          // Quality 79 of 100. Open or write failures are only printed, and the scan below is
-          // still requested.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+          // Quality 79 of 100. An open or write failure clears savedPath, so the scan below
+          // and the dialog are skipped.
           bviewBitmap[0].compress(Bitmap.CompressFormat.JPEG, 79, fos);
           fos.flush();
-          fos.close();
         } catch (FileNotFoundException ignored) {
           ignored.printStackTrace();
+          savedPath = null;
         } catch (IOException ignored) {
           ignored.printStackTrace();
+          savedPath = null;
         }
         Fragment fragment = FlipRotateFragment.this;
         String savedPath = this.savedPath;
@@ -287,6 +286,11 @@ public Bitmap resultBitmap;
     @Override
     public void onPostExecute(Bitmap bitmap) {
       super.onPostExecute(bitmap);
+      if (savedPath == null) {
+        Toast.makeText(context2, "Could not save", Toast.LENGTH_SHORT).show();
+        FlipRotateFragment.this.progressBar.setVisibility(View.GONE);
+        return;
+      }
       // Built on the static context2, which must be set before the task finishes.
       AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.AlertD);
       LayoutInflater inflater = getLayoutInflater();
@@ -385,7 +389,8 @@ public Bitmap resultBitmap;
     requireActivity().runOnUiThread(new ExecRunnable(this,appDialogHolder));
       dismiss.setOnClickListener(new DialogDismissListener(appDialogHolder,6));
       shareButton.setOnClickListener(new MultiClickListener(this));
-      // The progress bar is hidden only here, after the dialog has been set up.
+      // The progress bar is hidden here once the dialog has been set up, or above when
+      // nothing was saved.
       FlipRotateFragment.this.progressBar.setVisibility(View.GONE);
     }
   }

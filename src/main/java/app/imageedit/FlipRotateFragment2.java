@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
@@ -108,7 +109,7 @@ public class FlipRotateFragment2 extends Fragment {
 
 
             // BitmapFactory.decodeFile returns null for a missing or undecodable file, and
-            // createBitmap below would then throw NullPointerException.
+            // rotatedBitmap then stays null.
             originalBitmap = BitmapFactory.decodeFile(imagePath);
 
             rotateMatrix = new Matrix();
@@ -145,6 +146,7 @@ public class FlipRotateFragment2 extends Fragment {
             // A 90 or 270 degree turn swaps the dimensions, e.g. a 4000x3000 source gives a
             // 3000x4000 rotatedBitmap.
             rotateMatrix.postRotate(rotation);
+            if (originalBitmap != null)
             rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), rotateMatrix, true);
             // Starts as identity, so the first flippedBitmap is an unflipped copy of the preview.
             flipMatrix = new Matrix();
@@ -182,6 +184,10 @@ public class FlipRotateFragment2 extends Fragment {
         // Must run before the drawable is read back below; without a bitmap set, the
         // BitmapDrawable cast or getBitmap would fail.
         rotateImage.setImageBitmap(rotatedBitmap);
+        if (rotatedBitmap == null) {
+            Toast.makeText(requireContext(), "Null Image", Toast.LENGTH_SHORT).show();
+            return view;
+        }
 
         flipHorizontally.setOnClickListener(new RotateClickListener(this, rotateImage, 0));
        flipVertically.setOnClickListener(new ActionClickListener(this, rotateImage));
@@ -211,7 +217,7 @@ public class FlipRotateFragment2 extends Fragment {
 
         /**
          * Set in doInBackground only when the directory exists or was created. If it stays null,
-         * new File(savedPath) in onPostExecute throws NullPointerException.
+         * or a failed write clears it, onPostExecute reports that nothing was saved.
          */
         public String savedPath;
 
@@ -243,24 +249,24 @@ public class FlipRotateFragment2 extends Fragment {
 
 
                 savedPath = imageFile.getAbsolutePath();
-                try {
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                     Bitmap saveImage = bitmaps[0];
                     // JPEG has no alpha channel, so transparency in the edited bitmap is not kept.
                     saveImage.compress(Bitmap.CompressFormat.JPEG, 79, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
 
                 } catch (FileNotFoundException f) {
                     f.printStackTrace();
+                    savedPath = null;
                 } catch (IOException i) {
                     i.printStackTrace();
+                    savedPath = null;
                 }
 
                 // Ask the media scanner to index the saved file
                 try {
-                    // Sent whenever the directory exists, even if the write above failed.
+                    // A failed write above cleared savedPath, so no scan is sent.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(new File(savedPath)));
                     requireActivity().sendBroadcast(intent);
@@ -283,6 +289,11 @@ public class FlipRotateFragment2 extends Fragment {
             super.onPostExecute(returnedBitmap);
 
             Context context = requireContext();
+            if (savedPath == null) {
+                Toast.makeText(context, "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,R.style.AlertD);
             LayoutInflater inflater =  getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.saved_image_dialog, null);

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -306,19 +307,19 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
                 String name = FileNameSanitizer.sanitize(fileName);
                 String fileName = FileNameBuilder.build(name, ".jpg");
                 File file = new File(root, fileName);
-                // Set before writing, so it names the file even when the write below fails.
+                // Set before writing; a failed write below clears it again.
                 savedPath = file.getAbsolutePath();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // JPEG quality 79 of 100. The dialog's saved or increased figure depends on
                     // this.
                     result.compress(Bitmap.CompressFormat.JPEG, 79, out);
                     out.flush();
-                    out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    savedPath = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedPath = null;
                 }
             }
 
@@ -346,6 +347,11 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
 
             Bitmap bitmap = (Bitmap) result;
             super.onPostExecute(bitmap);
+            if (savedPath == null) {
+                Toast.makeText(requireContext(), "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
 
             Context context = requireContext();
 
@@ -385,8 +391,7 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
 
             String s = ResolutionFragment.this.savedPath;
             File file = new File(s);
-            // File.length() is 0 for a missing file, so a failed write shows "0B" and the full
-            // original size as saved.
+            // A failed write cleared savedPath above, so this is the written file.
             long length = file.length();
             long l = length / 1024;
             BigDecimal bdMbS = new BigDecimal(Float.toString(l / 1024.0F)).setScale(2, BigDecimal.ROUND_HALF_UP);

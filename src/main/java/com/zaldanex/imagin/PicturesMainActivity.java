@@ -131,25 +131,22 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
                 String baseName = FileNameSanitizer.sanitize(currentImage.displayName);
                 String fileName = FileNameBuilder.build(baseName, ".jpg");
                 File imageFile = new File(imagePath, fileName);
-                // Recorded before writing, so it is set even when opening or compressing the file
-                // throws.
+                // Recorded before writing; a failed open or write clears it again.
                 lastSavedPath = imageFile.getAbsolutePath();
 
-                FileOutputStream fos = null;
-                try {
-                    fos = new java.io.FileOutputStream(imageFile);
+                try (FileOutputStream fos = new java.io.FileOutputStream(imageFile)) {
                     bitmaps[0].compress(Bitmap.CompressFormat.JPEG,
                             saveQuality, fos);
                     fos.flush();
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    lastSavedPath = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    lastSavedPath = null;
                 }
 
-                // The scan is requested even when the write threw, because both exceptions are
-                // caught above.
+                // After a failed write the path is null, and scanMediaFile only logs the error.
                 scanMediaFile(lastSavedPath);
             }
             // The bitmap is returned whether or not it was saved; onPostExecute shows it and its
@@ -162,6 +159,11 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
         @Override
         public void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (lastSavedPath == null) {
+                Toast.makeText(PicturesMainActivity.this, "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
 
             AlertDialog.Builder alert = new AlertDialog.Builder(PicturesMainActivity.this,
                     R.style.AlertD);
@@ -281,7 +283,7 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
 
             done.setOnClickListener(new DialogDismissListener(dialog, 4));
             share.setOnClickListener(new MultiClickListener(this));
-            // The spinner turned on by onQualityChosen is hidden only here, after the dialog has
+            // The spinner turned on by onQualityChosen is hidden here, after the dialog has
             // been set up.
             progressBar.setVisibility(View.GONE);
 
@@ -311,17 +313,16 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
                 // Set before writing; this task's dialog measures this file, not lastSavedPath.
                 defaultSavedPath = imageFile.getAbsolutePath();
 
-                FileOutputStream fos = null;
-                try {
-                    fos = new java.io.FileOutputStream(imageFile);
+                try (FileOutputStream fos = new java.io.FileOutputStream(imageFile)) {
                     bitmaps[0].compress(Bitmap.CompressFormat.JPEG,
                             79, fos);
                     fos.flush();
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    defaultSavedPath = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    defaultSavedPath = null;
                 }
                 scanMediaFile(defaultSavedPath);
             }
@@ -333,6 +334,11 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
         public void onPostExecute(Bitmap result){
 
             super.onPostExecute(result);
+            if (defaultSavedPath == null) {
+                Toast.makeText(PicturesMainActivity.this, "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
 
             AlertDialog.Builder alert = new AlertDialog.Builder(PicturesMainActivity.this,
                     R.style.AlertD);
@@ -444,7 +450,7 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
             done.setOnClickListener(new DialogDismissListener(dialog, 5));
             share.setOnClickListener(new MultiClickListener(this));
 
-            // Hidden only here for the resize path, after the dialog has been set up.
+            // Hidden here for the resize path, after the dialog has been set up.
             progressBar.setVisibility(View.GONE);
 
         }

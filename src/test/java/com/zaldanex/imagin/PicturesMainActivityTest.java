@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -329,6 +330,53 @@ public class PicturesMainActivityTest {
             assertTrue("preset " + div[i] + ": " + got[0] + "x" + got[1], Math.abs(got[0] - w) <= 1 && Math.abs(got[1] - h) <= 1);
         }
         assertShared(activity, last, out);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a save that cannot be written: "Could not save" shows and no saved dialog opens. */
+    private static void failedSave(Step save) throws Exception {
+        ShadowToast.reset();
+        save.run();
+        waitFor(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.newImageSize) != null));
+    }
+
+    @Test
+    public void savesThatCannotBeWrittenSaySoOnEverySheet() throws Exception {
+        ImageItem a = picture("wide.jpg", 400, 300, 0);
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        // First the save folder cannot be made, then the file in it cannot be opened.
+        for (File blocker : new File[]{pictures, new File(pictures, "ImagIN")}) {
+            blocker.getParentFile().mkdirs();
+            assertTrue(blocker.createNewFile());
+            PicturesMainActivity activity = open(0, a);
+            View screen = activity.getWindow().getDecorView();
+            failedSave(() -> {
+                click(screen, R.id.resizeId);
+                shadowOf(Looper.getMainLooper()).idle();
+                click(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag")).requireView(), R.id.buttonResizeId);
+            });
+            assertEquals(View.GONE, activity.progressBar.getVisibility());
+            failedSave(() -> click(resolutionSheet(activity).requireView(), R.id.buttonResolutionSaveId));
+            assertEquals(View.GONE, activity.progressBar.getVisibility());
+
+            AlertDialog digits = digitDialog(a);
+            failedSave(() -> digits.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+
+            PicturesMainActivity fixedScreen = open(0, a);
+            click(resolutionSheet(fixedScreen).requireView(), R.id.buttonResolutionFixedId);
+            shadowOf(Looper.getMainLooper()).idle();
+            failedSave(() -> click(fixedScreen.getSupportFragmentManager().findFragmentByTag("fixed").requireView(), R.id.wh9));
+
+            PicturesMainActivity flipScreen = open(0, a);
+            click(flipScreen.getWindow().getDecorView(), R.id.flipID);
+            shadowOf(Looper.getMainLooper()).idle();
+            failedSave(() -> click(flipScreen.getSupportFragmentManager().findFragmentById(R.id.Fg).requireView(), R.id.rotateSave));
+            assertTrue(blocker.delete());
+        }
     }
 
     private static int corner(Bitmap b, boolean right, boolean bottom) {

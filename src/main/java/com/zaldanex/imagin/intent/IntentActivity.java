@@ -230,6 +230,7 @@ public class IntentActivity extends AppCompatActivity implements ImageSaveCallba
 
                 }
             } catch (Exception e) {
+                Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
             }
 
             // KB is truncated before the MB step: 2,621,440 bytes gives 2560 KB, and 2560 / 1024 =
@@ -316,19 +317,19 @@ public class IntentActivity extends AppCompatActivity implements ImageSaveCallba
             if (folderCreationSuccess) {
                 String fileNameWithoutExtension = FileNameSanitizer.sanitize(fileName);
                 File file = new File(filePath, FileNameBuilder.build(fileNameWithoutExtension, ".jpg"));
-                // Set before writing, so it names the target even if the write below fails.
+                // Set before writing; a failed write below clears it again.
                 originalPath = file.getAbsolutePath();
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     // quality comes from the field set by onQualityChosen.
                     params[DEFAULT_VALUE].compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    originalPath = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    originalPath = null;
                 }
             }
             scanFile(originalPath);
@@ -344,6 +345,11 @@ public class IntentActivity extends AppCompatActivity implements ImageSaveCallba
         public void onPostExecute(Bitmap compressedImage) {
             Bitmap bitmapFinal = compressedImage;
             super.onPostExecute(bitmapFinal);
+            if (originalPath == null) {
+                Toast.makeText(IntentActivity.this, "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
 
             AlertDialog.Builder dialogHolder = new AlertDialog.Builder(IntentActivity.this, R.style.AlertD);
             View dialogView;
@@ -393,8 +399,7 @@ public class IntentActivity extends AppCompatActivity implements ImageSaveCallba
             String fName = originalPath;
             File file = new File(fName);
             long saved, newImageSizeInKb;
-            // length() is 0 when the file does not exist, so a failed write reports 0B and the
-            // whole original size as saved.
+            // A failed write cleared originalPath above, so this is the written file.
             saved = file.length();
             newImageSizeInKb = saved / 1024;
             mbInString = Float.toString(newImageSizeInKb / 1024f);
@@ -499,17 +504,17 @@ public class IntentActivity extends AppCompatActivity implements ImageSaveCallba
                 File file = new File(filePath, FileNameBuilder.build(fileNameWithoutExtension, ".jpg"));
                 compressedPath = file.getAbsolutePath();
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     // Quality is fixed at 80, so the quality field set by onQualityChosen has no
                     // effect here.
                     params[DEFAULT_VALUE].compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    compressedPath = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    compressedPath = null;
                 }
             }
             scanFile(compressedPath);
@@ -525,6 +530,11 @@ public class IntentActivity extends AppCompatActivity implements ImageSaveCallba
         public void onPostExecute(Bitmap compressedImage) {
             Bitmap bitmapFinal = compressedImage;
             super.onPostExecute(bitmapFinal);
+            if (compressedPath == null) {
+                Toast.makeText(IntentActivity.this, "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
 
             AlertDialog.Builder dialogHolder = new AlertDialog.Builder(IntentActivity.this, R.style.AlertD);
             View dialogView;

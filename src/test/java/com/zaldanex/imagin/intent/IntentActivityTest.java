@@ -2,6 +2,7 @@ package com.zaldanex.imagin.intent;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -55,6 +56,18 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 import org.robolectric.shadows.ShadowDialog;
+import android.content.ContentProvider;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -291,6 +304,63 @@ public class IntentActivityTest {
         a.onBackPressed();
         idle();
         assertEquals(null, a.getSupportFragmentManager().findFragmentById(R.id.intentFlipContainer));
+    }
+
+    /** Runs a save that cannot be written: "Could not save" shows and no saved dialog opens. */
+    private void failedSave(IntentActivity a, Runnable save) throws Exception {
+        ShadowToast.reset();
+        save.run();
+        waitFor(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, a.progressBar.getVisibility());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.newImageSize) != null));
+    }
+
+    @Test
+    public void savesThatCannotBeWrittenSaySo() throws Exception {
+        File f = picture(new File(Environment.getExternalStorageDirectory(), "Download/Shared"));
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        // First the save folder cannot be made, then the file in it cannot be opened.
+        for (File blocker : new File[]{pictures, new File(pictures, "ImagIN")}) {
+            blocker.getParentFile().mkdirs();
+            assertTrue(blocker.createNewFile());
+            IntentActivity a = launch(Uri.fromFile(f).toString());
+            failedSave(a, () -> {
+                a.findViewById(R.id.intentResizeId).performClick();
+                idle();
+                a.getSupportFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.buttonResizeId).performClick();
+            });
+            a.findViewById(R.id.intentResolutionId).performClick();
+            idle();
+            Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("tag");
+            waitFor(() -> ((SeekBar) sheet.getView().findViewById(R.id.seekBarResolutionId)).getProgress() == 200);
+            failedSave(a, () -> sheet.getView().findViewById(R.id.buttonResolutionSaveId).performClick());
+            a.findViewById(R.id.intentFlipRotateId).performClick();
+            idle();
+            FlipRotateFragment2 frag = (FlipRotateFragment2) a.getSupportFragmentManager().findFragmentById(R.id.intentFlipContainer);
+            ShadowToast.reset();
+            frag.getView().findViewById(R.id.rotateSave).performClick();
+            waitFor(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(android.view.View.GONE, frag.progressBar.getVisibility());
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.newImageSize) != null));
+            assertTrue(blocker.delete());
+        }
+    }
+
+    @Test
+    public void pictureThatCannotBeOpenedSaysSoAndFlipShowsNoImage() throws Exception {
+        File f = sharedPicture();
+        IntentActivity missing = launch(Uri.fromFile(new File(f.getParentFile(), "missing.jpg")).toString());
+        assertEquals("Failed to load", ShadowToast.getTextOfLatestToast());
+        assertEquals("0B, (0W x 0H)", missing.detailsText.getText().toString());
+
+        // Opened, then deleted before the flip screen reads it.
+        IntentActivity a = launch(Uri.fromFile(f).toString());
+        assertTrue(f.delete());
+        a.findViewById(R.id.intentFlipRotateId).performClick();
+        idle();
+        FlipRotateFragment2 frag = (FlipRotateFragment2) a.getSupportFragmentManager().findFragmentById(R.id.intentFlipContainer);
+        assertEquals("Null Image", ShadowToast.getTextOfLatestToast());
+        assertFalse(frag.getView().findViewById(R.id.rotateSave).hasOnClickListeners());
     }
 
     @Test
