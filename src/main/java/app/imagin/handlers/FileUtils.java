@@ -52,10 +52,10 @@ public class FileUtils {
 
                     final String id = DocumentsContract.getDocumentId(uri);
 
-                    // The document id must parse as a long. parseLong sits outside the try, so a
-                    // non-numeric id throws out of this method.
-                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                    // The document id must parse as a long. A non-numeric id, such as
+                    // "msf:12", throws inside the try and the content is copied instead.
                     try {
+                        final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
                         path = queryDataColumn(context, contentUri, null, null);
 
                     } catch (Exception e){
@@ -116,14 +116,16 @@ public class FileUtils {
             }
 
         } else {
-            context.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) cursor.close();
             Log.d("Done", " Cursor ");
             // Before KitKat the content is always copied.
             path = copyToCache(uri, context);
         }
-        // If no branch set a path, or a query found no row, path is null and new File throws
-        // NullPointerException.
-        return new File(path);
+        // If no branch set a path, or a query found no row, the content is copied instead.
+        if (path == null) path = copyToCache(uri, context);
+        // A failed copy leaves path null, and then there is no file.
+        return path == null ? null : new File(path);
     }
     /** get the file path from uri**/
     public static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
@@ -158,13 +160,13 @@ public class FileUtils {
         returnCursor.moveToFirst();
         String name = (returnCursor.getString(nameIndex));
         String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+        returnCursor.close();
         // only the last segment of the display name is used, so the copy stays inside the files directory
         File file = new File(context.getFilesDir(), new File(name).getName());
         // A file with the same display name already in the files directory is overwritten.
-        try {
-            InputStream inputStream = resolver.openInputStream(uri);
-            FileOutputStream outputStream =
-                    new FileOutputStream(file);
+        try (InputStream inputStream = resolver.openInputStream(uri);
+             FileOutputStream outputStream =
+                    new FileOutputStream(file)) {
             int read;
             int maxBufferSize = 1024 * 1024;
             int bytesAvailable = inputStream.available();
@@ -180,16 +182,14 @@ public class FileUtils {
             }
             Log.e("Done", "Size " + file.length());
 
-            inputStream.close();
-            outputStream.close();
             Log.e("Done", "Path " + file.getPath());
             Log.e("Done", "Size " + file.length());
 
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
+            // A failed or partial copy gives no path.
+            return null;
         }
-        // Errors are only logged, and the path is returned even when the copy failed or is
-        // partial.
         return file.getPath();
     }
 

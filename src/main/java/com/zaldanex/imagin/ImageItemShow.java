@@ -224,7 +224,6 @@ public class ImageItemShow extends AppCompatActivity implements ImageEventListen
                 theimages.add(item);
 
             } while (cursor_final.moveToNext());
-            cursor_final.close();
             ArrayList<ImageItem> reverseSorted = new ArrayList<ImageItem>();
 
             // MediaStore returns rows by DATE_ADDED ascending; walking back from the end puts the
@@ -235,6 +234,9 @@ public class ImageItemShow extends AppCompatActivity implements ImageEventListen
             theimages = reverseSorted;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor_final != null)
+                cursor_final.close();
         }
         return theimages;
     }
@@ -639,20 +641,19 @@ public class ImageItemShow extends AppCompatActivity implements ImageEventListen
                     String imageName = FileNameSanitizer.sanitize(new File(paths.get(selectedImage)).getName());
                     File file = new File(save_folder, FileNameBuilder.build(imageName, ".jpg"));
                     Log.d("Done", "A " + file.getAbsolutePath());
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    // Read before the write, which replaces a source already in the output folder.
+                    long originalImageSize = new File(paths.get(selectedImage)).length();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         // quality is the 0 to 100 JPEG quality passed to the constructor. The
                         // output is always JPEG with a .jpg name, whatever the source type.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                         out.flush();
-                        out.close();
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
 
                     // The original size is added only for images that decoded. A source that fails
                     // to decode counts toward neither total and publishes no progress.
-                    long originalImageSize = new File(paths.get(selectedImage)).length();
                     originalSize = originalSize + originalImageSize;
                     // UPDATING IMAGES
                     publishProgress(new Integer[]{selectedImage});
@@ -833,17 +834,16 @@ public class ImageItemShow extends AppCompatActivity implements ImageEventListen
                     resizedMatrix.postScale(width / ((float) originalWidth), height / ((float) originalHeight));
                     // Filtering is off, so scaling picks the nearest pixels without smoothing.
                     bitmap = Bitmap.createBitmap(bitmap, DEFAULT_POSITION, DEFAULT_POSITION, originalWidth, originalHeight, resizedMatrix, false);
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    // Read before the write, which replaces a source already in the output folder.
+                    long originalImageSize = new File(paths.get(selectedImage)).length();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         // Quality is fixed at 79 in this task; compressQuality plays no part here.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 79, out);
                         out.flush();
-                        out.close();
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
 
-                    long originalImageSize = new File(paths.get(selectedImage)).length();
                     originalSize = originalSize + originalImageSize;
                     // UPDATING IMAGES
                     publishProgress(new Integer[]{selectedImage});

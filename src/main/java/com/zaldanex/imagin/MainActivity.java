@@ -181,9 +181,11 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                     imageList.add(imageItem);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return imageList;
     }
@@ -218,10 +220,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         String model;
         model = Build.MODEL;
         String devicename;
-        // When the model already starts with the manufacturer name, only the manufacturer part is
+        // When the model already starts with the manufacturer name, the model alone is
         // used. Otherwise manufacturer and model are joined with a space.
         devicename = (model.startsWith(manufacturer)) ?
-                StringsKt.capitalize(manufacturer) : StringsKt.capitalize(manufacturer) + " " + model;
+                StringsKt.capitalize(model) : StringsKt.capitalize(manufacturer) + " " + model;
         email.putExtra(Intent.EXTRA_TEXT, "\n Device :" + devicename +
                 "\n System Version:" + Build.VERSION.SDK_INT +
                 "\n Brand:" + brand +
@@ -554,17 +556,17 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                     File f = new File(getPath, fileName + ".jpg");
                     savedImagePath = f.getAbsolutePath();
                     {
-                        try {
-                            FileOutputStream os = new FileOutputStream(f);
+                        try (FileOutputStream os = new FileOutputStream(f)) {
                             // Quality 81 on the 0..100 JPEG scale. The file length read in
                             // onPostExecute depends on it.
                             myBitmap.compress(Bitmap.CompressFormat.JPEG, 81, os);
                             os.flush();
-                            os.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            savedImagePath = null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            savedImagePath = null;
                         }
                     }
                     scanMediaFile(savedImagePath);
@@ -577,17 +579,17 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
                 savedImagePath = f.getAbsolutePath();
                 {
-                    try {
-                        FileOutputStream os = new FileOutputStream(f);
+                    try (FileOutputStream os = new FileOutputStream(f)) {
 
                         myBitmap.compress(Bitmap.CompressFormat.JPEG, 81, os);
 
                         os.flush();
-                        os.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        savedImagePath = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        savedImagePath = null;
                     }
                 }
                 // Tell the media scanner about the new file so that it is
@@ -607,6 +609,11 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         @SuppressLint("SetTextI18n")
         public void onPostExecute(Bitmap b) {
             super.onPostExecute(b);
+            if (savedImagePath == null) {
+                Toast.makeText(MainActivity.this, "Could not save", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AlertD);
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -301,6 +302,45 @@ public class ImageItemShowTest {
         assertEquals(total(pics[0], pics[1]), show.compressTask.originalSize);
         assertTrue(latestHas(R.id.totalSavedSize));
         assertTrue(dialogTexts().contains("Total Resized Size:  " + ImageItemShow.formatFileSize(show, total(out))));
+    }
+
+    @Test
+    public void anEmptyFolderShowsNoPicturesAndClosesItsQuery() {
+        ImageHolder.getInstance().folderPath = new File(dir, "Empty").getAbsolutePath() + "/";
+        ImageItemShow empty = Robolectric.buildActivity(ImageItemShow.class).setup().get();
+        assertEquals(0, empty.imageList.size());
+        assertTrue(TestMedia.cursorsClosed());
+    }
+
+    /** Runs the reduce or resolution task on the first picture (still selected after a task). */
+    private void runOnFirst(int menuId, int barId, int progress, int okId) {
+        if (show.actionMode == null) select(0);
+        menu(menuId);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((SeekBar) d.findViewById(barId)).setProgress(progress);
+        d.findViewById(okId).performClick();
+    }
+
+    @Test
+    public void picturesAlreadyInTheOutputFolderAreMeasuredBeforeTheyAreReplaced() throws Exception {
+        dir = new File(Environment.getExternalStorageDirectory(), "Pictures/ImagIN");
+        dir.mkdirs();
+        File own = picture("own.jpg", 400, 0);
+        ImageHolder.getInstance().folderPath = dir.getAbsolutePath() + "/";
+        show = Robolectric.buildActivity(ImageItemShow.class).setup().get();
+        assertEquals(1, grid().getAdapter().getItemCount());
+
+        long original = own.length();
+        runOnFirst(R.id.reduceMultipleImages, R.id.reduceSeekBar, 40, R.id.reduceOKButton);
+        waitFor(() -> show.compressTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(own.length() < original); // the reduced copy replaced it
+        assertEquals(original, show.compressTask.originalSize);
+
+        long reduced = own.length();
+        runOnFirst(R.id.reResolutionMultipleImages, R.id.resolutionSeekBar, 50, R.id.resolutionOKButton);
+        waitFor(() -> show.resolutionTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(own.length() < reduced);
+        assertEquals(reduced, show.resolutionTask.originalSize);
     }
 
     @Test

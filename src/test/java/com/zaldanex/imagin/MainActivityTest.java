@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,10 +177,11 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.zaldanex.imagin", settings.getDataString());
 
-        // granted: the grid is built
+        // granted: the grid is built, and the empty MediaStore's cursor is closed
         grantAll();
         activity.onRequestPermissionsResult(6969, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertNotNull(((RecyclerView) activity.findViewById(R.id.folderRecycler)).getAdapter());
+        assertTrue(TestMedia.cursorsClosed());
 
         // one of the three granted is enough: no request, the grid is built at once
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -235,6 +237,26 @@ public class MainActivityTest {
         assertEquals("/pictures/ImagIN/" + saved[0].getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         dialog.findViewById(R.id.dismissFromDialogId).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void cropThatCannotBeSavedSaysSoAndShowsNoSavedDialog() throws Exception {
+        grantAll();
+        File input = picture("DCIM/Camera", "in.jpg", Color.MAGENTA, 1);
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        // First the save folder cannot be made, then the file in it cannot be opened.
+        for (File blocker : new File[]{pictures, new File(pictures, "ImagIN")}) {
+            blocker.getParentFile().mkdirs();
+            assertTrue(blocker.createNewFile());
+            ShadowToast.reset();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            cropThroughMenu(activity, input);
+            waitFor(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(blocker.getName(), "Could not save", ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(View.GONE, activity.progressBar.getVisibility());
+            assertTrue(blocker.delete());
+        }
     }
 
     @Test
@@ -298,11 +320,15 @@ public class MainActivityTest {
         layout(activity);
         ShadowActivity shadow = shadowOf(activity);
 
+        ShadowBuild.setManufacturer("Google");
+        ShadowBuild.setModel("Google Pixel 7");
         clickDrawerItem(activity, "Feedback");
         Intent email = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", email.getType());
         assertEquals("developer@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("\n Display Width  :"));
+        // a model that already names its maker is the device name on its own
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("\n Device :Google Pixel 7\n"));
 
         // no store app: rating falls back to the web page
         shadowOf(app).checkActivities(true);

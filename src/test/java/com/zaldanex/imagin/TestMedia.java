@@ -15,6 +15,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** The tests' device media: a MediaStore of image rows in SQLite, and a fresh FileProvider. */
@@ -22,6 +25,8 @@ public final class TestMedia {
 
     /** A MediaStore for the tests: image rows with their _data path, and the file behind each row. */
     public static class MediaProvider extends ContentProvider {
+        /** Every cursor handed out since install, to check that the app closes them. */
+        public static final List<Cursor> cursors = Collections.synchronizedList(new ArrayList<>());
         SQLiteDatabase db;
 
         @Override public boolean onCreate() {
@@ -36,7 +41,9 @@ public final class TestMedia {
                 s = "_id=?";
                 a = new String[]{id};
             }
-            return db.query("images", p, s, a, null, null, order);
+            Cursor cursor = db.query("images", p, s, a, null, null, order);
+            cursors.add(cursor);
+            return cursor;
         }
         @Override public Uri insert(Uri uri, ContentValues values) {
             return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
@@ -57,7 +64,15 @@ public final class TestMedia {
      * otherwise keep an earlier test's storage folders.
      */
     public static void install() {
+        MediaProvider.cursors.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** True when every MediaStore cursor handed out so far has been closed. */
+    public static boolean cursorsClosed() {
+        synchronized (MediaProvider.cursors) {
+            return MediaProvider.cursors.stream().allMatch(Cursor::isClosed);
+        }
     }
 }

@@ -363,6 +363,63 @@ public class IntentActivityTest {
         assertFalse(frag.getView().findViewById(R.id.rotateSave).hasOnClickListeners());
     }
 
+    /** Serves one picture by its URI; its rows have a name and size but no file path. */
+    public static class PlainProvider extends ContentProvider {
+        static File served;
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] args, String order) {
+            String[] columns = p != null ? p : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                if (columns[i].equals(OpenableColumns.DISPLAY_NAME)) row[i] = "plain.jpg";
+                if (columns[i].equals(OpenableColumns.SIZE)) row[i] = served.length();
+            }
+            cursor.addRow(row);
+            cursors.add(cursor);
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(served, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contentWithoutAFilePathIsCopiedAndAFailedCopyGivesNoFile() throws Exception {
+        PlainProvider.served = picture(app.getCacheDir());
+        PlainProvider.cursors.clear();
+        String downloads = "com.android.providers.downloads.documents";
+        Robolectric.setupContentProvider(PlainProvider.class, "com.zaldanex.imagin.test");
+        Robolectric.setupContentProvider(PlainProvider.class, downloads);
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = downloads;
+        documents.providerInfo.packageName = "com.android.providers.downloads";
+        documents.providerInfo.name = "DownloadStorageProvider";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        File copy = new File(app.getFilesDir(), "plain.jpg");
+        byte[] bytes = Files.readAllBytes(PlainProvider.served.toPath());
+
+        // A row whose _data is empty, and a download whose document id is not a number.
+        for (Uri uri : new Uri[]{Uri.parse("content://com.zaldanex.imagin.test/pictures/1"),
+                DocumentsContract.buildDocumentUri(downloads, "msf:12")}) {
+            assertEquals(downloads.equals(uri.getAuthority()), DocumentsContract.isDocumentUri(app, uri));
+            assertEquals(uri.toString(), copy, FileUtils.getFilePathFromUri(app, uri));
+            assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+            assertTrue(copy.delete());
+        }
+        assertTrue(PlainProvider.cursors.stream().allMatch(Cursor::isClosed));
+
+        assertTrue(PlainProvider.served.delete());
+        assertEquals(null, FileUtils.getFilePathFromUri(app, Uri.parse("content://com.zaldanex.imagin.test/pictures/1")));
+    }
+
     @Test
     public void otherContentUriIsCopiedToTheAppFiles() throws Exception {
         File f = picture(app.getCacheDir());
