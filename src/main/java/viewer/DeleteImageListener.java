@@ -3,6 +3,7 @@ package viewer;
 import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,9 +43,13 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
             String filePath = activity.images.get(position).filePath;
             File file = new File(filePath);
             if (file.exists()) {
-               // The entry leaves the list whenever the file existed, whatever delete returns.
+               // The entry leaves the list only when the delete succeeds.
                // Only a successful delete starts a media scan.
                boolean deleted = file.delete();
+               if (!deleted) {
+                  Toast.makeText(activity, "Could not delete", Toast.LENGTH_SHORT).show();
+                  return;
+               }
                activity.adapter.items.remove(position);
                activity.adapter.notifyItemRemoved(position);
                RecyclerView.Adapter<?> adapter = activity.adapter;
@@ -74,6 +79,10 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
             File file = new File(filePath);
             if (file.exists()) {
                boolean deleted = file.delete();
+               if (!deleted) {
+                  Toast.makeText(activity, "Could not delete", Toast.LENGTH_SHORT).show();
+                  return;
+               }
                activity.adapter.items.remove(position);
                activity.adapter.notifyItemRemoved(position);
                RecyclerView.Adapter<?> adapter = activity.adapter;

@@ -78,6 +78,7 @@ public final class VideoControlListener implements View.OnClickListener {
                Toast.makeText(this.owner.requireContext(), "Saved", 0).show();
             } catch (IOException e) {
                e.printStackTrace();
+               Toast.makeText(this.owner.requireContext(), "Could not save", 0).show();
             }
             break;
          }

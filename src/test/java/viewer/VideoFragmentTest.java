@@ -78,4 +78,17 @@ public class VideoFragmentTest {
         assertFalse(fragment.player.playing);
         assertFalse(grid.isFinishing());
     }
+
+    @Test
+    public void saveThatCannotBeWrittenSaysSo() throws Exception {
+        WhatsFixture.make(false);
+        // The save folder cannot be made where a file named Pictures stands.
+        assertTrue(new File(WhatsFixture.root(), "Pictures").createNewFile());
+        WhatAppPVideosActivity grid = Robolectric.buildActivity(WhatAppPVideosActivity.class).setup().get();
+        cell(grid.findViewById(R.id.recycler_view_whats_app_pv), 0, R.id.openVideo).performClick();
+        settle();
+        VideoFragment fragment = (VideoFragment) grid.getSupportFragmentManager().findFragmentById(R.id.fullVideo);
+        fragment.requireView().findViewById(R.id.videoSave).performClick();
+        assertEquals("Could not save", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -234,17 +234,19 @@ public class PrivateImagesLoader {
     }
 
     /**
-     * Returns null unless external storage is both removable and mounted and the last directory
+     * Returns null unless external storage is mounted and the last directory
      * from getExternalFilesDirs passes the checks below.
      */
     public static String findSdCardRoot() {
         String sdCardRoot = null;
-        if (externalRemovable && externalMounted) {
+        if (externalMounted) {
             File[] externalDirs = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
             // Only the last entry counts. A non-emulated one sets the root, and a later emulated
             // one resets it. E.g. [emulated, card] gives the card root, while [card, emulated]
             // gives null.
             for (File file : externalDirs) {
+                // An unavailable volume is listed as null.
+                if (file == null) continue;
                 String absolutePath = file.getAbsolutePath();
                 String path = file.getPath();
                 if (absolutePath != null) {

@@ -241,17 +241,19 @@ public class SentImagesLoader {
     }
 
     /**
-     * Returns null unless external storage is both removable and mounted and the last external
+     * Returns null unless external storage is mounted and the last external
      * directory passes the checks below.
      */
     public static String findSdCardRoot() {
         String sdCardRoot = null;
-        if (externalRemovable && externalMounted) {
+        if (externalMounted) {
             File[] externalDirs = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
             // Only the last entry decides the result. A non-emulated entry sets the root and skips
             // the reset, and any later emulated entry clears it. E.g. [emulated, card] gives the
             // card root, while [card, emulated] gives null.
             for (File file : externalDirs) {
+                // An unavailable volume is listed as null.
+                if (file == null) continue;
                 String absolutePath = file.getAbsolutePath();
                 String path = file.getPath();
                 if (absolutePath != null) {

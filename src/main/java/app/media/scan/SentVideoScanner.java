@@ -230,7 +230,7 @@ public class SentVideoScanner {
 	}
 
 	/**
-	 * Returns null unless storage was removable and mounted at class load. Each directory
+	 * Returns null unless storage was mounted at class load. Each directory
 	 * overwrites the result, so only the last directory returned by getExternalFilesDirs decides it.
 	 */
 	public static String getStorageRoot()
@@ -238,11 +238,13 @@ public class SentVideoScanner {
 		String sdSubString;
 
 
-		if (storageRemovable && storageMounted) {
+		if (storageMounted) {
 			File[] folders = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
 			sdSubString = null;
 			
 			for (File loop : folders) {
+				// An unavailable volume is listed as null.
+				if (loop == null) continue;
 
 				String path = loop.getAbsolutePath();
 				String pathWithEmulated = loop.getPath();

@@ -25,11 +25,13 @@ public class StorageRootFinder {
 		String sdSubString;
 		
 
-		if (storageRemovable && storageMounted) {
+		if (storageMounted) {
 			File[] folders = ContextCompat.getExternalFilesDirs(activity.getApplicationContext(), null);
 			sdSubString = null;
 			
 			for (File loop : folders) {
+				// An unavailable volume is listed as null.
+				if (loop == null) continue;
 
 				String path = loop.getAbsolutePath();
 				String pathWithEmulated = loop.getPath();

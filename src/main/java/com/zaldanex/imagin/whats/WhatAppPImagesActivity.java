@@ -110,16 +110,18 @@ public class WhatAppPImagesActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns null unless the primary external storage is both removable and mounted. Every entry
+     * Returns null unless the primary external storage is mounted. Every entry
      * overwrites the result, so only the last directory in the array decides it. An entry
      * containing "emulated" resets it to null.
      */
     public final String getSdCardRoot() {
         String input = null;
-        if (isExternalStorageRemovable && isExternalStorageMounted) {
+        if (isExternalStorageMounted) {
             File[] externalDirs = ContextCompat.getExternalFilesDirs(
                     getApplicationContext(), null);
             for (File file : externalDirs) {
+                // An unavailable volume is listed as null.
+                if (file == null) continue;
                 String path = file.getAbsolutePath();
                 String pathPath = file.getPath();
                 if (path != null) {

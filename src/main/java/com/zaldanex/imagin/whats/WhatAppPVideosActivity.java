@@ -105,9 +105,11 @@ public class WhatAppPVideosActivity extends AppCompatActivity {
      */
     public final String getSdCardPath() {
         String path = null;
-        if (isRemovable && isMounted) {
+        if (isMounted) {
             File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
             for (File file : externalFilesDirs) {
+                // An unavailable volume is listed as null.
+                if (file == null) continue;
 
                 String filePath = file.getAbsolutePath();
                 String pathAlt = file.getPath();

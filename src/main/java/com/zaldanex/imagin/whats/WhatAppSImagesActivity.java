@@ -81,9 +81,11 @@ public class WhatAppSImagesActivity extends AppCompatActivity {
 
     public final String getExternalStoragePath() {
         String path = null;
-        // On non-removable or unmounted storage the loop is skipped and the method returns null.
-        if (storageRemovable && storageMounted) {
+        // On unmounted storage the loop is skipped and the method returns null.
+        if (storageMounted) {
             for (File file : ContextCompat.getExternalFilesDirs(getApplicationContext(), null)) {
+                // An unavailable volume is listed as null.
+                if (file == null) continue;
                 String filePath = file.getAbsolutePath();
                 String temp = file.getPath();
 

@@ -77,14 +77,16 @@ public class WhatAppSVideosActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns null unless storage is removable and mounted. Every entry is examined in turn and
+     * Returns null unless storage is mounted. Every entry is examined in turn and
      * each one overwrites path, so only the last entry decides the result.
      */
     public final String getExternalSdPath() {
         String path = null;
-        if (isStorageRemovable && isStorageMounted) {
+        if (isStorageMounted) {
             File[] fList = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
             for (File file : fList) {
+                // An unavailable volume is listed as null.
+                if (file == null) continue;
                 String sPath = file.getAbsolutePath();
                 String vPath = file.getPath();
                 // Drops the app-specific "/Android/data/<package>/files" suffix to get the volume root.

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,6 +131,20 @@ public class ImageViewerActivityTest {
         assertFalse(files.get(1).exists());
         assertTrue(files.get(0).exists());
         assertEquals(1, activity.adapter.getItemCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteThatFailsKeepsThePictureAndSaysSo() throws Exception {
+        ImageViewerActivity activity = start(2, 1);
+        // File.delete fails on a folder that holds a file, as on a file the app may not delete
+        // (these tests run as root, which may delete any file).
+        File shown = files.get(1);
+        assertTrue(shown.delete() && shown.mkdir() && new File(shown, "inside").createNewFile());
+        deleteShown(activity);
+        assertTrue(shown.exists());
+        assertEquals(2, activity.adapter.getItemCount());
+        assertEquals("Could not delete", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 

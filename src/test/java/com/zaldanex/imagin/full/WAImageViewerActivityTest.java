@@ -84,4 +84,25 @@ public class WAImageViewerActivityTest {
         }
         assertTrue(viewer.isFinishing());
     }
+
+    @Test
+    public void failedSaveAndDeleteSaySoAndKeepThePicture() throws Exception {
+        WhatsFixture.make(false);
+        WhatAppPImagesActivity grid = Robolectric.buildActivity(WhatAppPImagesActivity.class).setup().get();
+        cell(grid.findViewById(R.id.recycler_view_whats_app), 0, R.id.folderPicWhatApp).performClick();
+        WAImageViewerActivity viewer = Robolectric.buildActivity(WAImageViewerActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+
+        // The save folder cannot be made where a file named Pictures stands.
+        assertTrue(new File(WhatsFixture.root(), "Pictures").createNewFile());
+        viewer.findViewById(R.id.waFullImageSave).performClick();
+        assertEquals("Could not save", ShadowToast.getTextOfLatestToast());
+
+        // File.delete fails on a folder that holds a file, as on a file the app may not delete.
+        File shown = new File(viewer.images.get(0).filePath);
+        assertTrue(shown.delete() && shown.mkdir() && new File(shown, "inside").createNewFile());
+        deleteShown(viewer, shown.getAbsolutePath());
+        assertTrue(shown.exists());
+        assertEquals(4, viewer.adapter.getItemCount());
+        assertEquals("Could not delete", ShadowToast.getTextOfLatestToast());
+    }
 }

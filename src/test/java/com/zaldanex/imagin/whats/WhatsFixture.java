@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,6 +53,9 @@ public final class WhatsFixture {
      * a new storage folder, so the cache is emptied first.
      */
     public static void make(boolean withSentVideos) throws Exception {
+        // Shared storage is mounted, as on a phone. The scanners read this once, when their class
+        // first loads, so every test that reaches them starts here.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestMedia.install();
         put(WA + "WhatsApp Images/Private", "p_old.jpg", Color.GREEN, 1000);
         put(WA + "WhatsApp Images/Private", "p_new.jpg", Color.RED, 3000);
