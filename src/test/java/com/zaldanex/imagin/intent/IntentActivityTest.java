@@ -307,11 +307,11 @@ public class IntentActivityTest {
     }
 
     /** Runs a save that cannot be written: "Could not save" shows and no saved dialog opens. */
-    private void failedSave(IntentActivity a, Runnable save) throws Exception {
+    private void failedSave(android.widget.ProgressBar spinner, Runnable save) throws Exception {
         ShadowToast.reset();
         save.run();
         waitFor(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(android.view.View.GONE, a.progressBar.getVisibility());
+        assertEquals(android.view.View.GONE, spinner.getVisibility());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.newImageSize) != null));
     }
 
@@ -324,7 +324,7 @@ public class IntentActivityTest {
             blocker.getParentFile().mkdirs();
             assertTrue(blocker.createNewFile());
             IntentActivity a = launch(Uri.fromFile(f).toString());
-            failedSave(a, () -> {
+            failedSave(a.progressBar, () -> {
                 a.findViewById(R.id.intentResizeId).performClick();
                 idle();
                 a.getSupportFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.buttonResizeId).performClick();
@@ -333,15 +333,11 @@ public class IntentActivityTest {
             idle();
             Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("tag");
             waitFor(() -> ((SeekBar) sheet.getView().findViewById(R.id.seekBarResolutionId)).getProgress() == 200);
-            failedSave(a, () -> sheet.getView().findViewById(R.id.buttonResolutionSaveId).performClick());
+            failedSave(a.progressBar, () -> sheet.getView().findViewById(R.id.buttonResolutionSaveId).performClick());
             a.findViewById(R.id.intentFlipRotateId).performClick();
             idle();
             FlipRotateFragment2 frag = (FlipRotateFragment2) a.getSupportFragmentManager().findFragmentById(R.id.intentFlipContainer);
-            ShadowToast.reset();
-            frag.getView().findViewById(R.id.rotateSave).performClick();
-            waitFor(() -> "Could not save".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(android.view.View.GONE, frag.progressBar.getVisibility());
-            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.newImageSize) != null));
+            failedSave(frag.progressBar, () -> frag.getView().findViewById(R.id.rotateSave).performClick());
             assertTrue(blocker.delete());
         }
     }
