@@ -1,10 +1,8 @@
 package app.imageedit;
 
-import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -20,7 +18,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action)
         {
             case 0:
-                Context context = FlipRotateFragment.context2;
                 fragment.requireActivity().onBackPressed();
                 return;
 
@@ -28,11 +25,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Shown before the request starts, so it stays visible while the bitmap is loaded
                 // and saved.
                 fragment.progressBar.setVisibility(View.VISIBLE);
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(fragment).asBitmap()
+                Glide.with(fragment).asBitmap()
                         .load(fragment.resultBitmap)
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL);
-                requestBuilder.into(new FlipRotateFragment.SaveCallback(fragment));
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(new FlipRotateFragment.SaveCallback(fragment));
                 break;
         }
     }

@@ -11,6 +11,5 @@ public final class EmptyListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int value = FixedResolutionFragment.SaveImageTask.STATIC_FLAG;
     }
 }

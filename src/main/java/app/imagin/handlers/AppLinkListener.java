@@ -19,14 +19,12 @@ public final class AppLinkListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                int facebookValue = MainActivity.ZERO;
                 // startActivity throws ActivityNotFoundException when nothing on the device can
                 // handle the link.
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.fastfacebookfiledownloader")));
                 Toast.makeText(this.activity, "Facebook video downloader", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                int statusValue = MainActivity.ZERO;
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.statusdownloaderfree")));
                 Toast.makeText(this.activity, "Status Downloader Free", Toast.LENGTH_SHORT).show();
                 break;

@@ -1,5 +1,6 @@
 package app.imagin.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -142,9 +143,8 @@ public final class CallbackDispatcher implements ActivityResultCallback, Listene
     public void onActivityResult(Object obj) {
         MainActivity mainActivity = (MainActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
-        int i = MainActivity.ZERO;
         // Any value other than -1 ends here without touching the stored paths.
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         String str = mainActivity.cameraImagePath;

@@ -1,7 +1,6 @@
 package app.imagin.handlers;
 
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.InputFilter;
@@ -30,7 +29,8 @@ import app.imageedit.WidthInputWatcher;
 import com.zaldanex.imagin.ImageItemShow;
 import com.zaldanex.imagin.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -143,8 +143,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 FlipRotateFragment fragment_2_0 = (FlipRotateFragment) this.target;
 
-                Context applicationContext_2 = FlipRotateFragment.context2;
-
                 fragment_2_0.requireActivity().onBackPressed();
 
                 return;
@@ -159,12 +157,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 FragmentActivity activity_3 = fragment_3_0.requireActivity();
 
-                RequestBuilder load_3 = (RequestBuilder) Glide.with(activity_3).asBitmap()
+                Glide.with(activity_3).asBitmap()
                         .load(fragment_3_0.flippedBitmap)
-                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-
-                load_3.into(new BitmapLoadCallback(
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(new BitmapLoadCallback(
                         fragment_3_0));
 
                 return;

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.zaldanex.imagin.ImageItemShow;
 import com.zaldanex.imagin.whats.WhatAppPVideosActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import androidx.appcompat.view.ActionMode;
 import adapter.ImageAdapter;
@@ -60,7 +59,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         switch (action){
             case 0:
                 // Delete the selected images, from the last selected position down
-                ImageItemShow.SelectionCallback selectionCallback = (ImageItemShow.SelectionCallback) owner; ActionMode resultCallback = (ActionMode) callback;
+                ImageItemShow.SelectionCallback selectionCallback = (ImageItemShow.SelectionCallback) owner; ActionMode actionMode = (ActionMode) callback;
                 ImageItemShow outer = selectionCallback.outer;
                 ArrayList<Integer> pos = (ArrayList<Integer>) outer.imageAdapter.getSelectedPositions();
                 // Removing from the highest index down keeps the lower indices still to be visited
@@ -93,7 +92,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     Toast.makeText(outer, "Empty !", Toast.LENGTH_SHORT).show();
                 }
                 // finish runs even when nothing was deleted.
-                resultCallback.finish();
+                actionMode.finish();
                 break;
 
             case 1:
@@ -111,12 +110,12 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 // The image is loaded at targetValue for both width and height. The result is
                 // delivered to SourceLoadCallback on the main thread.
-                RequestBuilder request = (RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(fragment.targetValue, fragment.targetValue);request = (RequestBuilder) request.diskCacheStrategy(DiskCacheStrategy.ALL); request.into(new SourceLoadCallback(fragment));
+                Glide.with(fragment).asBitmap().load(fragment.imagePath).override(fragment.targetValue, fragment.targetValue).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SourceLoadCallback(fragment));
                 break;
 
             default:
 
-                WhatAppPVideosActivity.ActionModeCallback actionModeCallback = (WhatAppPVideosActivity.ActionModeCallback) owner; ActionMode resultCallback2 = (ActionMode) callback;
+                WhatAppPVideosActivity.ActionModeCallback actionModeCallback = (WhatAppPVideosActivity.ActionModeCallback) owner; ActionMode videosActionMode = (ActionMode) callback;
 
                 WhatAppPVideosActivity whatAppPVideosActivity = actionModeCallback.outer;
 
@@ -135,7 +134,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     whatAppPVideosActivity.videoItems.clear();
                     whatAppPVideosActivity.finish();
                 }
-                resultCallback2.finish();
+                videosActionMode.finish();
 
         }
 

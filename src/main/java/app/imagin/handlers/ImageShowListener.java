@@ -3,8 +3,6 @@ package app.imagin.handlers;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import com.zaldanex.imagin.ImageItemShow;
-
 /**
  * Stateless; the single shared INSTANCE serves every caller.
  */
@@ -14,6 +12,5 @@ public final class ImageShowListener implements OnInitializationCompleteListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus result) {
-        int zeroValue = ImageItemShow.zeroValue;
     }
 }

@@ -40,7 +40,6 @@ public final class MultiClickListener implements View.OnClickListener{
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) target;
-                int defaultValue = MainActivity.ZERO;
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.flashlight")));
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(mainActivity, "Flashlight", 0).show();
@@ -70,13 +69,13 @@ public final class MultiClickListener implements View.OnClickListener{
 
                 return;
             case 3:
-                PicturesMainActivity pictures3= ((PicturesMainActivity.SaveImageTask) target).outer;
+                PicturesMainActivity sharingLastSaved = ((PicturesMainActivity.SaveImageTask) target).outer;
                 // Sharing is handed to the owning activity together with its saved image path.
-                pictures3.shareImage(pictures3.lastSavedPath);
+                sharingLastSaved.shareImage(sharingLastSaved.lastSavedPath);
                 break;
             case 4:
-                PicturesMainActivity pictures4 = ((PicturesMainActivity.SaveDefaultImageTask) target).outer;
-                pictures4.shareImage(pictures4.defaultSavedPath);
+                PicturesMainActivity sharingDefaultSaved = ((PicturesMainActivity.SaveDefaultImageTask) target).outer;
+                sharingDefaultSaved.shareImage(sharingDefaultSaved.defaultSavedPath);
 
                 break;
 

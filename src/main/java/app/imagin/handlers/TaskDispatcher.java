@@ -214,8 +214,7 @@ public final class TaskDispatcher implements ActivityResultCallback, Synchroniza
     public void onActivityResult(Object obj) {
         Activity activity = (MainActivity) this.source;
         ActivityResult result = (ActivityResult) obj;
-        int i = MainActivity.ZERO;
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 Bundle bundle = new Bundle();
