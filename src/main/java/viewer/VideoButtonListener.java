@@ -58,7 +58,7 @@ public final class VideoButtonListener implements View.OnClickListener {
                intent.setFlags(3);
                this.owner.startActivity(Intent.createChooser(intent, "Sharing" + this.owner.filePath));
             } catch (Exception e) {
-               Toast.makeText(this.owner.requireContext(), "Could not share", 0).show();
+               Toast.makeText(this.owner.requireContext(), "Could not share", Toast.LENGTH_SHORT).show();
             }
             break;
          }

@@ -75,10 +75,10 @@ public final class VideoControlListener implements View.OnClickListener {
                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                intent.setData(Uri.fromFile(new File(savedFilePath)));
                this.owner.requireActivity().sendBroadcast(intent);
-               Toast.makeText(this.owner.requireContext(), "Saved", 0).show();
+               Toast.makeText(this.owner.requireContext(), "Saved", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                e.printStackTrace();
-               Toast.makeText(this.owner.requireContext(), "Could not save", 0).show();
+               Toast.makeText(this.owner.requireContext(), "Could not save", Toast.LENGTH_SHORT).show();
             }
             break;
          }

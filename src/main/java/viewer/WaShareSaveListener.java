@@ -75,7 +75,7 @@ public final class WaShareSaveListener implements View.OnClickListener {
                Toast.makeText(this.activity, "Saved", 0).show();
             } catch (IOException e) {
                e.printStackTrace();
-               Toast.makeText(this.activity, "Could not save", 0).show();
+               Toast.makeText(this.activity, "Could not save", Toast.LENGTH_SHORT).show();
             }
             return;
          }

@@ -103,7 +103,7 @@ public class FlipRotateFragment extends Fragment {
           if (imageFile.exists()) {
             ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
             // Map the EXIF orientation tag to a rotation in degrees
-            orientation = exif.getAttributeInt("Orientation", 1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == 3) {
               orientation = 180;
             } else if (orientation == 6) {

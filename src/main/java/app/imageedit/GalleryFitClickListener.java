@@ -40,7 +40,7 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.6);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetB(fragment));
                 return;
             }
@@ -48,7 +48,7 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 FixedResolutionFragment fragment = this.fragment;
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 // This is the only branch without computed width and height arguments.
-                request = (RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetD(fragment));
                 return;
             }
@@ -59,7 +59,7 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 // pixels becomes 0.
                 int width = fragment.originalWidth / 7;
                 int height = fragment.originalHeight / 7;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetG(fragment));
                 return;
             }
@@ -68,7 +68,7 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 5;
                 int height = fragment.originalHeight / 5;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetI(fragment));
                 return;
             }
@@ -78,7 +78,7 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 // With a divisor of 3, 1000 x 750 gives 333 x 250.
                 int width = fragment.originalWidth / 3;
                 int height = fragment.originalHeight / 3;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetK(fragment));
                 return;
             }
@@ -100,7 +100,7 @@ public final class GalleryFitClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.2);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetM(fragment));
                 return;
             }

@@ -39,7 +39,7 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 // pixels becomes 0.
                 int width = fragment.originalWidth / 9;
                 int height = fragment.originalHeight / 9;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetE(fragment));
                 return;
             }
@@ -62,7 +62,7 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.8);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetC(fragment));
                 return;
             }
@@ -71,7 +71,7 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 8;
                 int height = fragment.originalHeight / 8;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetF(fragment));
                 return;
             }
@@ -80,7 +80,7 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 6;
                 int height = fragment.originalHeight / 6;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetH(fragment));
                 return;
             }
@@ -89,7 +89,7 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 int width = fragment.originalWidth / 4;
                 int height = fragment.originalHeight / 4;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetJ(fragment));
                 return;
             }
@@ -99,7 +99,7 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 // Mode 5 halves each side: 1000 x 750 gives 500 x 375.
                 int width = fragment.originalWidth / 2;
                 int height = fragment.originalHeight / 2;
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetL(fragment));
                 return;
             }
@@ -122,7 +122,7 @@ public final class GalleryZoomClickListener implements View.OnClickListener {
                 Double.isNaN(heightValue);
                 Double.isNaN(heightValue);
                 int height = (int) (heightValue / 1.4);
-                request = (RequestBuilder) ((RequestBuilder) Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                request = Glide.with(fragment).asBitmap().load(fragment.imagePath).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(new SaveTargetA(fragment));
                 return;
             }

@@ -25,6 +25,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zaldanex.imagin.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -143,7 +145,7 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
         // 8000.
         sizeSeekBar.setMax(8000);
 
-        com.bumptech.glide.RequestBuilder glideItem = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+        RequestBuilder<Bitmap> glideItem = Glide
                 .with(ResolutionFragment.this)
                 .asBitmap()
                 .load(imagePath)
@@ -197,7 +199,7 @@ public class ResolutionFragment extends com.google.android.material.bottomsheet.
                 // fromUser is not checked, so the programmatic setProgress after the first load
                 // also lands here. Every change decodes the image again to read its dimensions.
                 currentSize = seekBar.getProgress();
-                com.bumptech.glide.RequestBuilder glideItem = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                RequestBuilder<Bitmap> glideItem = Glide
                         .with(ResolutionFragment.this)
                         .asBitmap()
                         .load(imagePath)

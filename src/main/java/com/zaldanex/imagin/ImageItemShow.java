@@ -1166,7 +1166,7 @@ public class ImageItemShow extends AppCompatActivity implements ImageEventListen
                 androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(file.getAbsolutePath());
                 // Only the four plain rotation codes map to an angle; mirrored codes and unknown
                 // values fall to 0.
-                switch (exif.getAttributeInt("Orientation", 1)) {
+                switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                     case ExifInterface.ORIENTATION_NORMAL:
                         degree = 0;
                         break;

@@ -463,7 +463,7 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
         progressBar.setVisibility(View.VISIBLE);
         saveQuality = quality;
 
-        RequestBuilder builder = (RequestBuilder) Glide.with(PicturesMainActivity.this)
+        RequestBuilder<Bitmap> builder = Glide.with(PicturesMainActivity.this)
                .asBitmap()
                .load(previousPath).diskCacheStrategy(DiskCacheStrategy.ALL);
 
@@ -489,9 +489,9 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
 
         progressBar.setVisibility(View.VISIBLE);
 
-        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(PicturesMainActivity.this)
+        RequestBuilder<Bitmap> builder = Glide.with(PicturesMainActivity.this)
                 .asBitmap()
-                .load(previousPath).override(size, size)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                .load(previousPath).override(size, size).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         builder.into(new CustomTarget<Bitmap>(){
             @Override

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldanex.imagin.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -52,8 +51,6 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.items = items;
         this.context = context;
         selectedItems = new SparseBooleanArray();
-        ArrayList<ImageData> images = new ArrayList<>();
-
     }
 
     @Override
@@ -68,8 +65,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         ImageData item = items.get(position);
-        RequestBuilder drawableTypeRequest = (RequestBuilder) Glide.with(context).asBitmap().load(item.filePath).diskCacheStrategy(DiskCacheStrategy.ALL);
-        drawableTypeRequest.into(viewHolder.thumbnail);
+        Glide.with(context).asBitmap().load(item.filePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
         // The activated state mirrors selection for state-based drawables. Listeners are rebound
         // on every bind because they capture this bind's item and position.
         viewHolder.thumbnail.setActivated(selectedItems.get(position, false));

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldanex.imagin.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -66,8 +65,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
         ImageData item = items.get(position);
-        RequestBuilder drawableTypeRequest = (RequestBuilder) Glide.with(context).asBitmap().load(item.filePath).diskCacheStrategy(DiskCacheStrategy.ALL);
-        drawableTypeRequest.into(viewHolder.thumbnail);
+        Glide.with(context).asBitmap().load(item.filePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
         viewHolder.thumbnail.setActivated(selectedItems.get(position, false));
         // The last argument marks the source view: 0 for the thumbnail, 1 for the play button, 2
         // for the check box.
