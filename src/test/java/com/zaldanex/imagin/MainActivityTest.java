@@ -128,7 +128,7 @@ public class MainActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, ri);
     }
 
-    // issue 2: the launcher intent from the manifest starts MainActivity with its toolbar as action bar
+    // The launcher intent from the manifest starts MainActivity with its toolbar as action bar
     @Test
     public void launcherIntentStartsMainActivityWithToolbarAsActionBar() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -50,7 +50,7 @@ import model.ImageHolder;
 import model.ImageItem;
 
 /**
- * Issue 7: the picture screen and its editing sheets, run from the screen's own buttons on
+ * The picture screen and its editing sheets, run from the screen's own buttons on
  * pictures made here (one wider than tall, one taller, one with an EXIF rotation).
  */
 @RunWith(RobolectricTestRunner.class)
