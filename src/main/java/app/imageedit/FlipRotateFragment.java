@@ -74,7 +74,7 @@ public class FlipRotateFragment extends Fragment {
   public ProgressBar progressBar;
   public long originalSize;
   @SuppressLint("StaticFieldLeak")
-  public static Context context2;
+  public static Context activityContext;
 
   @SuppressWarnings("deprecation")
   @Override
@@ -287,12 +287,12 @@ public Bitmap resultBitmap;
     public void onPostExecute(Bitmap bitmap) {
       super.onPostExecute(bitmap);
       if (savedPath == null) {
-        Toast.makeText(context2, "Could not save", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activityContext, "Could not save", Toast.LENGTH_SHORT).show();
         FlipRotateFragment.this.progressBar.setVisibility(View.GONE);
         return;
       }
-      // Built on the static context2, which must be set before the task finishes.
-      AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.AlertD);
+      // Built on the static activityContext, which must be set before the task finishes.
+      AlertDialog.Builder builder = new AlertDialog.Builder(activityContext, R.style.AlertD);
       LayoutInflater inflater = getLayoutInflater();
       @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.saved_image_dialog, null);
       builder.setView(view);
@@ -377,7 +377,7 @@ public Bitmap resultBitmap;
 
       AdView mAdView = view.findViewById(R.id.adViewMainAlert);
       MobileAds.initialize(
-        context2,
+        activityContext,
         AdLoadListener.INSTANCE);
 
       AdRequest.Builder adRequestBuilder = new AdRequest.Builder();

@@ -64,9 +64,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     ImageItem image = activity.currentImage;
                     Fragment fragment = new FlipRotateFragment();
-                    // context2 is static, so the fragment gets its activity from here rather
+                    // activityContext is static, so the fragment gets its activity from here rather
                     // than from args. The most recent caller overwrites it.
-                    FlipRotateFragment.context2 = activity;
+                    FlipRotateFragment.activityContext = activity;
                     Bundle args = new Bundle();
                     // Path, byte-size text and name go in under these keys. Renaming a key here
                     // needs the same change where the fragment reads it.
