@@ -64,10 +64,6 @@ public final class VideoControlListener implements View.OnClickListener {
             File destinationLoc = new File(destinationPath);
 
             try {
-               // keeps the IOException catch legal for the copy call
-               if (false) {
-                  throw (IOException) null;
-               }
                FileCopier.copy(file, destinationLoc);
                // The scan path assumes the copy lands in the folder under the source name.
                String savedFilePath = destinationPath + file.getName();

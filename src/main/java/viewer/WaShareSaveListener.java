@@ -61,10 +61,6 @@ public final class WaShareSaveListener implements View.OnClickListener {
             File destinationLoc = new File(destinationPath);
 
             try {
-               // keeps the IOException catch legal for the copy call
-               if (false) {
-                  throw (IOException) null;
-               }
                FileCopier.copy(file, destinationLoc);
                // The scanned path assumes the copy keeps the source file name in that folder.
                String savedFilePath = destinationPath + file.getName();
