@@ -134,7 +134,7 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
                 // Recorded before writing; a failed open or write clears it again.
                 lastSavedPath = imageFile.getAbsolutePath();
 
-                try (FileOutputStream fos = new java.io.FileOutputStream(imageFile)) {
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     bitmaps[0].compress(Bitmap.CompressFormat.JPEG,
                             saveQuality, fos);
                     fos.flush();
@@ -313,7 +313,7 @@ public class PicturesMainActivity extends AppCompatActivity implements ImageSave
                 // Set before writing; this task's dialog measures this file, not lastSavedPath.
                 defaultSavedPath = imageFile.getAbsolutePath();
 
-                try (FileOutputStream fos = new java.io.FileOutputStream(imageFile)) {
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     bitmaps[0].compress(Bitmap.CompressFormat.JPEG,
                             79, fos);
                     fos.flush();
